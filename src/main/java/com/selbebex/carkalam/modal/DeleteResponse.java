@@ -1,0 +1,8 @@
+package com.selbebex.carkalam.modal;
+
+/**
+ * No fields of its own; only the BaseResponse fields are read.
+ */
+public class DeleteResponse extends  BaseResponse {
+
+}

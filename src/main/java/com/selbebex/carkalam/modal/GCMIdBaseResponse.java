@@ -1,0 +1,7 @@
+package com.selbebex.carkalam.modal;
+
+/**
+ * No fields of its own; only the BaseResponse fields are read.
+ */
+public class GCMIdBaseResponse extends BaseResponse {
+}
