@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -36,6 +35,7 @@ import com.android.framework.utils.Utils;
 import com.android.network.listener.ServiceResponseListener;
 import com.android.theme.activity.BaseActivity;
 import com.selbebex.carkalam.R;
+import com.selbebex.carkalam.SpaceItemDecoration;
 import com.selbebex.carkalam.adapter.NavigationAdapter;
 import com.selbebex.carkalam.adapter.RecentCarAdapter;
 import com.selbebex.carkalam.manager.ImageLoader;
@@ -111,7 +111,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
                     startActivity(new Intent(context, DealerListActivity.class));
                     break;
                 case 5:
-                    Intent tenderintent = new Intent(context, LeadBaseActivity.class);
+                    Intent tenderintent = new Intent(context, MyDealerLeadActivity.class);
                     startActivity(tenderintent);
                     break;
                 case 6:
@@ -282,7 +282,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
             @Override
             public void onClick(View view) {
                 AppUtils.setLogoutUser(getApplication());
-                startActivity(new Intent(context, FinanceActivity.class));
+                startActivity(new Intent(context, FinanceEnquiryFormActivity.class));
             }
         });
 
@@ -585,28 +585,6 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
 
         finish();
     }
-
-        /**
-         * Spacing for the recent car list, applied to every row. Left and right are half the given
-         * space, except the first row's left edge, which gets the full space.
-         */
-        public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
-            private int space;
-
-           public SpaceItemDecoration(int space){
-               this.space = space;
-           }
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.top=space;
-                outRect.right=space/2;
-                outRect.bottom=space;
-                outRect.left=space/2;
-                if(parent.getChildLayoutPosition(view)==0){
-                    outRect.left=space;
-                }
-            }
-        }
 
     @Override
     public void onNavigationItemsClicked() {

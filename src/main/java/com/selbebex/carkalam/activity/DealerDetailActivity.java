@@ -1,7 +1,6 @@
 package com.selbebex.carkalam.activity;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.framework.utils.Utils;
 import com.android.theme.activity.BaseActivity;
 import com.selbebex.carkalam.R;
+import com.selbebex.carkalam.SpaceItemDecoration;
 import com.selbebex.carkalam.adapter.StockAdapter;
 import com.selbebex.carkalam.manager.ImageLoader;
 import com.selbebex.carkalam.modal.Dealer;
@@ -139,29 +139,6 @@ public class DealerDetailActivity extends BaseActivity {
             }
         }
     }
-/**
- * Spaces the items of a horizontal list with a full gap above and below and half a gap on each
- * side.
- */
-public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
-    private int space;
-    public SpaceItemDecoration(int space) {
-        this.space = space;
-    }
-    @Override
-    public void getItemOffsets(Rect outRect, View view,
-                               RecyclerView parent, RecyclerView.State state) {
-        outRect.top = space;
-        outRect.right = space  / 2;
-        outRect.bottom = space;
-        outRect.left= space  / 2;
-        // Full left margin only for the first item; the others share half spacing on each side
-        if(parent.getChildLayoutPosition(view) == 0) {
-            outRect.left = space;
-        }
-
-    }
-}
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -372,7 +372,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
 
     private void providerApiCallback() {
 
-        ServiceManager.getFinanceProviderList(getApplicationContext(), new ServiceResponseListener<InsuranceProviderList>() {
+        loadProviderList(new ServiceResponseListener<InsuranceProviderList>() {
 
             @Override
             public void onSuccess(InsuranceProviderList dataObject) {
@@ -648,7 +648,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
             // paired with a 102 whatever the outcome.
             mainCategoryHandler.sendEmptyMessage(101);
             if (!isService) {
-                ServiceManager.sendFinanceEnquiry(getApplicationContext(), requestParams, new ServiceResponseListener<SendEnquiry>() {
+                sendEnquiry(requestParams, new ServiceResponseListener<SendEnquiry>() {
 
                     @Override
                     public void onSuccess(SendEnquiry dataObject) {
@@ -720,5 +720,13 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
         }
     }
 
+    /** The provider list this form offers; InsuranceActivity asks for the insurance providers. */
+    protected void loadProviderList(ServiceResponseListener<InsuranceProviderList> listener) {
+        ServiceManager.getFinanceProviderList(getApplicationContext(), listener);
+    }
 
+    /** Sends the filled form; InsuranceActivity sends it as an insurance enquiry. */
+    protected void sendEnquiry(RequestParams requestParams, ServiceResponseListener<SendEnquiry> listener) {
+        ServiceManager.sendFinanceEnquiry(getApplicationContext(), requestParams, listener);
+    }
 }

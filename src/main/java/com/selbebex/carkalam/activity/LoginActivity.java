@@ -360,9 +360,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             mActivityRef.get().CallGoogleLoginApi(token);
             if (mActivityRef.get().mGoogleApiClient != null && mActivityRef.get().mGoogleApiClient.isConnected()) {
                 Auth.GoogleSignInApi.signOut(mActivityRef.get().mGoogleApiClient).setResultCallback(
-                        new ResultCallback<Status>() {
+                        new ResultCallback<com.google.android.gms.common.api.Status>() {
                             @Override
-                            public void onResult(Status status) {
+                            public void onResult(com.google.android.gms.common.api.Status status) {
 
                             }
                         });

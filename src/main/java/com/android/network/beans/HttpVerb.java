@@ -1,0 +1,6 @@
+package com.android.network.beans;
+
+public enum HttpVerb {
+    GET,
+    POST
+}
