@@ -3,11 +3,12 @@ from common import DB, endpoint, ok, active, car_json, find, name_of, paged
 
 RECENT_COUNT = 10
 
-# CarList filter params: a choice the car's field must equal (any case), an id the car's must equal,
-# and a (lowest, highest) pair of params bounding a numeric field.
+# CarList and DealerStock filter params: a choice the car's field must equal (any case), an id the car's
+# must equal, and a (lowest, highest) pair of params bounding a numeric field.
 CHOICE_FIELDS = {"board": "board_type", "transmission": "transmission", "body_type": "body_type",
                  "insurance_type": "insurance", "fuel_type": "fuel", "owner_type": "no_of_owners", "loan_type": "loan"}
-RANGE_FIELDS = {("from_year", "to_year"): "year", ("price_from", "price_to"): "price", ("km_from", "km_to"): "kilometer"}
+RANGE_FIELDS = {("from_year", "to_year"): "year", ("price_from", "price_to"): "price", ("km_from", "km_to"): "kilometer",
+                ("dealer_price_from", "dealer_price_to"): "dealer_price"}
 # sorting_by is <key>_asc or <key>_desc.
 SORT_FIELDS = {"price": "price", "dealer_price": "dealer_price", "kms": "kilometer", "year": "year"}
 
@@ -36,10 +37,15 @@ def matches(req, car):
                     for (lo, hi), f in RANGE_FIELDS.items()))
 
 
-@endpoint("CarList")
-def car_list(req):
-    cars = newest_first(c for c in DB["cars"] if active(c) and matches(req, c))
+def sort_by(req, cars):
+    """The cars in the order sorting_by names; an unknown value (e.g. the label "Sort By") keeps theirs."""
     key, _, order = req.get("sorting_by").rpartition("_")
     if key in SORT_FIELDS:
         cars.sort(key=lambda c: float(c[SORT_FIELDS[key]] or 0), reverse=order == "desc")
+    return cars
+
+
+@endpoint("CarList")
+def car_list(req):
+    cars = sort_by(req, newest_first(c for c in DB["cars"] if active(c) and matches(req, c)))
     return ok("Car list", **paged(req, cars, "car_list", car_json))

@@ -1,9 +1,11 @@
 """Stand-in for the Carkalam backend (Python 3, stdlib only).
 
-    python3 stubs/server/server.py [--port 8089]
+    python3 stubs/server/server.py [--port 8089] [--https-port 443 --cert <pem> --key <pem>]
 
 Serves POST/GET /api/v1/<Key> from in-memory data seeded from data.json (changes are never written
-back), and GET /images/<path> from images/ (uploads: images/uploads/<name>, kept in a temp folder)."""
+back), and GET /images/<path> from images/ (uploads: images/uploads/<name>, kept in a temp folder).
+With --https-port it serves the same over HTTPS there too, for the app's fixed Google sign-in address
+(https://www.autoportal.example//api/v1/google_auth.php, its host pointed at this machine)."""
 import argparse
 import importlib
 import json
@@ -11,6 +13,7 @@ import mimetypes
 import os
 import shutil
 import signal
+import ssl
 import sys
 import tempfile
 import threading
@@ -28,9 +31,14 @@ IMAGES_DIR = os.path.join(HERE, "images")
 MODULES = [
     "master",   # SplashScreen, AppInfo
     "cars",     # Recent_Car_List, CarList
-    "stock",    # MyStock, DeletedCars, SoldCars
+    "customer_cars",  # GetStockDetails, SendEnqiry, customeraddnewcar, sendTwoWheelerRegistration
+    "stock",    # MyStock, DeletedCars, SoldCars, DealerHome, DealerStock, dealeraddnewcar, SoldOut, DeleteStock, DealerEnquiry
     "providers",  # get_insurance_providers, get_finance_providers
-    "dealer_account",  # DealerForgotPassword, sendDealerRegistration
+    "dealers",  # DealerList
+    "leads",    # get_dealer_leads, DealerInsuranceList, DealerFinanceList, sendInsuranceEnquiry, sendFinanceEnquiry
+    "dealer_account",  # DealerLogin, DealerForgotPassword, sendDealerRegistration, DealerProfile, UpdateDealerProfile
+    "content",  # NewsList, NotificationList, DealerNotification
+    "customer_account",  # login, Signup_Mobile, Verify_Mobile, resendMobileOtp, UpdateGCMId, google_auth.php
 ]
 
 
@@ -46,7 +54,7 @@ class Handler(BaseHTTPRequestHandler):
         self.api()
 
     def api(self):
-        url = urllib.parse.urlsplit(self.path)
+        url = urllib.parse.urlsplit("/" + self.path.lstrip("/"))  # the app's Google address has "//api/v1/"
         key = url.path[len("/api/v1/"):] if url.path.startswith("/api/v1/") else None
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         form, files = common.parse_form(self.headers.get("Content-Type", ""), body, url.query)
@@ -58,6 +66,8 @@ class Handler(BaseHTTPRequestHandler):
             try:
                 with common.LOCK:
                     reply = handler(common.Request(key, self.command, self.headers, form, files))
+                if isinstance(reply, tuple):  # (HTTP status, reply)
+                    status, reply = reply
             except Exception:
                 traceback.print_exc()
                 status, reply = 500, common.error("Server error in %s" % key)
@@ -91,7 +101,11 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     parser = argparse.ArgumentParser(description="Carkalam stub backend")
     parser.add_argument("--port", type=int, default=8089)
-    port = parser.parse_args().port
+    parser.add_argument("--https-port", type=int)
+    parser.add_argument("--cert", help="PEM certificate for --https-port")
+    parser.add_argument("--key", help="PEM private key for --https-port")
+    args = parser.parse_args()
+    port = args.port
 
     common.load(os.path.join(HERE, "data.json"))
     for name in MODULES:
@@ -99,14 +113,24 @@ def main():
     common.UPLOAD_DIR = tempfile.mkdtemp(prefix="carkalam-uploads-")
 
     httpd = ThreadingHTTPServer(("localhost", port), Handler)
-    stop = lambda *_: threading.Thread(target=httpd.shutdown).start()
+    servers = [httpd]
+    if args.https_port:
+        httpsd = ThreadingHTTPServer(("localhost", args.https_port), Handler)
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(args.cert, args.key)
+        httpsd.socket = context.wrap_socket(httpsd.socket, server_side=True)
+        threading.Thread(target=httpsd.serve_forever, daemon=True).start()
+        servers.append(httpsd)
+        print("Listening on https://localhost:%d/" % args.https_port, flush=True)
+    stop = lambda *_: threading.Thread(target=lambda: [s.shutdown() for s in reversed(servers)]).start()
     signal.signal(signal.SIGTERM, stop)
     signal.signal(signal.SIGINT, stop)
     print("Listening on http://localhost:%d/" % httpd.server_address[1], flush=True)
     try:
         httpd.serve_forever()
     finally:
-        httpd.server_close()
+        for server in servers:
+            server.server_close()
         shutil.rmtree(common.UPLOAD_DIR, ignore_errors=True)
         print("Stopped", flush=True)
 

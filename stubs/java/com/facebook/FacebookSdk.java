@@ -14,7 +14,7 @@ public final class FacebookSdk {
         applicationContext = context.getApplicationContext();
     }
 
-    /** Null until sdkInitialize has run (the real SDK initialises itself at app start). */
+    /** Null until sdkInitialize has run (the app does it at start). */
     public static Context getApplicationContext() {
         return applicationContext;
     }

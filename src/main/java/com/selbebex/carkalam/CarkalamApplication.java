@@ -3,12 +3,14 @@ package com.selbebex.carkalam;
 import android.app.Application;
 
 import com.android.framework.utils.Utils;
+import com.facebook.FacebookSdk;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selbebex.carkalam.manager.SHA256FileNameGenerator;
 
 /**
- * Loads the service table and initialises Universal Image Loader before any screen or service runs.
+ * Loads the service table and initialises Universal Image Loader and the Facebook SDK before any
+ * screen or service runs.
  */
 public class CarkalamApplication extends Application {
 
@@ -16,6 +18,7 @@ public class CarkalamApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Utils.init(this);
+        FacebookSdk.sdkInitialize(this);
         ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
                 .diskCacheFileNameGenerator(new SHA256FileNameGenerator())
                 .build();

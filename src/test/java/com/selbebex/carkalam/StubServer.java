@@ -2,11 +2,23 @@ package com.selbebex.carkalam;
 
 import android.os.Looper;
 
+import com.android.network.listener.ServiceResponseListener;
+
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +29,42 @@ import static org.robolectric.Shadows.shadowOf;
 public class StubServer extends ExternalResource {
 
     public static final int PORT = Integer.getInteger("stub.port", 8089);
+    /** The port of the app's fixed https address (GMailLogin); the test run points its host at this machine. */
+    public static final int HTTPS_PORT = 443;
     private Process process;
+    private boolean https;
+
+    /**
+     * Also serves HTTPS on HTTPS_PORT with the build's certificate (stub.https.dir), for the Google
+     * sign-in test only: the port is fixed, so parallel runs can't each have one.
+     */
+    public StubServer withHttps() {
+        https = true;
+        return this;
+    }
 
     @Override
     protected void before() throws Exception {
-        process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", String.valueOf(PORT))
+        List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/server/server.py", "--port", String.valueOf(PORT)));
+        if (https) {
+            String dir = System.getProperty("stub.https.dir", "target/stub-https");
+            command.addAll(Arrays.asList("--https-port", String.valueOf(HTTPS_PORT),
+                    "--cert", dir + "/cert.pem", "--key", dir + "/key.pem"));
+        }
+        process = new ProcessBuilder(command)
                 .redirectErrorStream(true)
                 .redirectOutput(new File(System.getProperty("stub.log", "target/stub-server.log")))
                 .start();
+        awaitPort(PORT);
+        if (https) {
+            awaitPort(HTTPS_PORT);
+        }
+    }
+
+    private void awaitPort(int port) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            try (Socket ignored = new Socket("localhost", PORT)) {
+            try (Socket ignored = new Socket("localhost", port)) {
                 return;
             } catch (Exception e) {
                 if (!process.isAlive() || System.currentTimeMillis() > end) {
@@ -62,5 +99,35 @@ public class StubServer extends ExternalResource {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The parsed reply of one of the app's ServiceManager calls, made with the listener given to call. */
+    public static <T> T reply(Consumer<ServiceResponseListener<T>> call) {
+        AtomicReference<T> reply = new AtomicReference<>();
+        call.accept(new ServiceResponseListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                reply.set(response);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String reason) {
+                throw new AssertionError(reason, throwable);
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** The stub server's reply to the service key, posted the form (urlencoded) if not null. */
+    public static JSONObject fromServer(String key, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + "/api/v1/" + key).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

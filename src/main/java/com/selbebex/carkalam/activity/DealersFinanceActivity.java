@@ -86,7 +86,7 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
 
         ab.setDisplayHomeAsUpEnabled(false);
         ab.setDisplayShowTitleEnabled(false);
-        toolbarTitle.setText("My Insurance");
+        toolbarTitle.setText("My Finance");
         mToolbar.findViewById(R.id.backlayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

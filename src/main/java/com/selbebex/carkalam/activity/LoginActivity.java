@@ -385,6 +385,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             LoginResponse loginResponse = (LoginResponse) params[0];
             mainCategoryHandler.sendEmptyMessage(102);
             if (!loginResponse.isError()) {
+                mPrefDB.putBoolean("isCustomerLoggedIn",true);
+                mPrefDB.remove("isUserAGuest");
+                mPrefDB.remove("isDealerLoggedIn");
                 finish();
                 AppUtils.registerNotification(LoginActivity.this);
                 startActivity(new Intent(context, HomeActivity.class));

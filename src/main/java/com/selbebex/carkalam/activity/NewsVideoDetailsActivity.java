@@ -46,8 +46,8 @@ public class NewsVideoDetailsActivity extends BaseActivity{
         setContentView(R.layout.activity_video_details);
         hideToolbar();
         initializeViews();
-        getBundle();
         context = NewsVideoDetailsActivity.this;
+        getBundle();
         imageLoader = new ImageLoader(context, R.drawable.loading_image, R.drawable.noimage);
         // With no News extra, none of the views below get text, image or listeners, so the screen
         // stays as the layout defines it.

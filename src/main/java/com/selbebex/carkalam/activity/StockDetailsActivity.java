@@ -537,7 +537,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
             Fragment fragment = CarBasicInfoFragmentEdit.newinstance(carDetails);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragment.setArguments(args);
+            fragment.getArguments().putAll(args);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The edit form replaces whatever is in R.id.Edit_page inside this activity.
             fragmentTransaction.replace(R.id.Edit_page, fragment);

@@ -302,6 +302,9 @@ public class CarBasicInfoFragment1 extends Fragment {
         });
         // getAppInfo(Application)
         AppInfo appInfo = AppUtils.getAppInfo(getActivity().getApplication());
+        // The view is built again on coming back to this step, so these lists start empty.
+        makeArrayList1.clear();
+        colorArrayList.clear();
         // If the app info or its make list is missing, neither makes nor colours are added, not
         // even the placeholders. A present make list assumes the colour list is present too.
         if (appInfo != null && appInfo.getCarMakeList() != null) {

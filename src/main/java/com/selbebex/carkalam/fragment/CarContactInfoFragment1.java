@@ -256,6 +256,8 @@ public class CarContactInfoFragment1 extends Fragment {
         // Cities are listed only when app info carries a city list; otherwise the spinner holds no
         // entries at all.
         AppInfo appInfo = AppUtils.getAppInfo(getActivity().getApplication());
+        // The view is built again on coming back to this step, so the list starts empty.
+        cityArrayList.clear();
         if (appInfo != null) {
             if (appInfo.getCityList() != null) {
                 cityList = appInfo.getCityList();

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.android.network.listener.ServiceResponseListener;
 import com.loopj.android.http.RequestParams;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
@@ -22,11 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealerSignUpActivityTest {
@@ -39,24 +38,15 @@ public class DealerSignUpActivityTest {
     /** Cities and areas come from the stored AppInfo, as Home or the dashboard store it. */
     @Before
     public void storeAppInfo() {
-        AtomicReference<AppInfo> appInfo = new AtomicReference<>();
-        ServiceManager.getAppInfo(app, new RequestParams(), new ServiceResponseListener<AppInfo>() {
-            @Override
-            public void onSuccess(AppInfo response) {
-                appInfo.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable throwable, String reason) {
-                throw new AssertionError(reason, throwable);
-            }
-        });
-        StubServer.waitFor(() -> appInfo.get() != null);
-        AppUtils.setAppInfo(appInfo.get(), app);
+        AppInfo appInfo = StubServer.reply(listener -> ServiceManager.getAppInfo(app, new RequestParams(), listener));
+        AppUtils.setAppInfo(appInfo, app);
     }
 
+    /** Opened as the app does, from the dealer login's "sign up". */
     private DealerSignUpActivity fillIn(String email) {
-        DealerSignUpActivity activity = Robolectric.buildActivity(DealerSignUpActivity.class).setup().get();
+        DealerLoginActivity login = DealerLoginActivityTest.open();
+        login.findViewById(R.id.signUp).performClick();
+        DealerSignUpActivity activity = Robolectric.buildActivity(DealerSignUpActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.companynameEditText)).setText("New Wheels");
         ((EditText) activity.findViewById(R.id.dealerEditText)).setText("Anu Devi");
         ((EditText) activity.findViewById(R.id.mobileEditText)).setText("9000000001");
@@ -70,33 +60,26 @@ public class DealerSignUpActivityTest {
     }
 
     @Test
-    public void registrationIsStoredAsADealerAndTheSameEmailIsThenRefused() {
+    public void registrationIsStoredAsADealerWhoCanLogInAndTheSameEmailIsThenRefused() {
         DealerSignUpActivity activity = fillIn("anu@newwheels.example");
         activity.findViewById(R.id.submitButton).performClick();
         StubServer.waitFor(activity::isFinishing);
         assertEquals("Thank you for registering, New Wheels. You can now log in with your email.",
                 ShadowToast.getTextOfLatestToast());
 
+        DealerLoginActivity login = DealerLoginActivityTest.logIn("anu@newwheels.example", "secret1");
+        StubServer.waitFor(login::isFinishing);
+        assertEquals("New Wheels", AppUtils.getDealerInfo(app).getDealerDetails().getCompanyName());
+        assertEquals(DealerDashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
         RequestParams again = new RequestParams();
         for (String[] p : new String[][]{{"company_name", "Other"}, {"dealer_name", "X"}, {"mobile_no", "9000000002"},
                 {"email_id", "ANU@newwheels.example"}, {"password", "p"}, {"address", "a"}, {"city", "1"}, {"area", "1"}}) {
             again.put(p[0], p[1]);
         }
-        AtomicReference<SendEnquiry> reply = new AtomicReference<>();
-        ServiceManager.sendDealerRegistration(app, again, new ServiceResponseListener<SendEnquiry>() {
-            @Override
-            public void onSuccess(SendEnquiry response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onFailure(Throwable throwable, String reason) {
-                throw new AssertionError(reason, throwable);
-            }
-        });
-        StubServer.waitFor(() -> reply.get() != null);
-        assertTrue(reply.get().isError());
-        assertEquals("A dealer with this email is already registered", reply.get().getMessage());
+        SendEnquiry reply = StubServer.reply(listener -> ServiceManager.sendDealerRegistration(app, again, listener));
+        assertTrue(reply.isError());
+        assertEquals("A dealer with this email is already registered", reply.getMessage());
     }
 
     @Test

@@ -18,11 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,18 +29,6 @@ public class HomeActivityTest {
     @ClassRule
     public static final StubServer server = new StubServer();
 
-    /** The stub server's reply to the service key, posted the form (urlencoded) if not null. */
-    static JSONObject fromServer(String key, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + StubServer.PORT + "/api/v1/" + key).openConnection();
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     @Test
     public void listsTheServersRecentCarsAndACarTapOpensItsDetails() throws Exception {
         AppUtils.setAppInfo(null, RuntimeEnvironment.getApplication());
@@ -53,8 +36,8 @@ public class HomeActivityTest {
         RecyclerView recentCars = home.findViewById(R.id.recyclerviewServiceList);
         StubServer.waitFor(() -> recentCars.getAdapter() != null && AppUtils.getAppInfo(home.getApplication()) != null);
 
-        JSONObject firstCar = fromServer("Recent_Car_List", null).getJSONArray("car_list").getJSONObject(0);
-        assertEquals(fromServer("Recent_Car_List", null).getJSONArray("car_list").length(), recentCars.getAdapter().getItemCount());
+        JSONObject firstCar = StubServer.fromServer("Recent_Car_List", null).getJSONArray("car_list").getJSONObject(0);
+        assertEquals(StubServer.fromServer("Recent_Car_List", null).getJSONArray("car_list").length(), recentCars.getAdapter().getItemCount());
         assertFalse(AppUtils.getAppInfo(home.getApplication()).getCarMakeList().isEmpty());
 
         recentCars.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.car_layout).performClick();

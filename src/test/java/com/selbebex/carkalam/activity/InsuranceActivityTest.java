@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceActivityTest {
@@ -31,5 +34,21 @@ public class InsuranceActivityTest {
         // the placeholder, then the insurance providers of data.json (not the finance ones)
         assertEquals(4, providers.getAdapter().getCount());
         assertEquals("New India Assurance", providers.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aGoodEnquiryIsStoredAndThenListedInTheDealersInsuranceLeads() {
+        DealerDashboardActivity dashboard = DealerSession.dashboard("1");
+        dashboard.findViewById(R.id.insurance).performClick();
+        InsuranceActivity form = DealerSession.next(dashboard, InsuranceActivity.class);
+        FinanceEnquiryFormActivityTest.fill(form, "Asha Menon");
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("Your insurance enquiry for Asha Menon has been sent", FinanceEnquiryFormActivityTest.snackbar(form).getText().toString());
+        FinanceEnquiryFormActivityTest.closeSnackbar(form);
+        assertTrue(form.isFinishing());
+
+        DealersInsuranceActivity list = Robolectric.buildActivity(DealersInsuranceActivity.class).setup().get();
+        DealerSession.assertRows(Arrays.asList("Asha Menon", "Lakshmi Devi", "Karthik Raja"),
+                list.findViewById(R.id.dealerRecyclerView), R.id.companyName);
     }
 }

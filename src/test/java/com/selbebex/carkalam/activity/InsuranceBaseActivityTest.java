@@ -1,31 +1,73 @@
 package com.selbebex.carkalam.activity;
 
 import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selbebex.carkalam.R;
+import com.selbebex.carkalam.StubServer;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static com.selbebex.carkalam.activity.DealerSession.assertRows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceBaseActivityTest {
 
+    @ClassRule
+    public static final StubServer server = new StubServer();
+
     @Test
-    public void eachHubOpensItsListAndItsStatistics() {
-        assertOpens(InsuranceBaseActivity.class, DealersInsuranceActivity.class, DealerStatisticsActivity.class);
-        assertOpens(FinanceBaseActivity.class, DealersFinanceActivity.class, DealerFinanceStatisticsActivity.class);
+    public void insuranceListsTheDealersEnquiriesSearchesThemAndCountsThem() {
+        // data.json: dealer 1 sent two insurance enquiries (dealer 2 one)
+        assertHub(8, InsuranceBaseActivity.class, DealersInsuranceActivity.class, "My Insurance",
+                Arrays.asList("Lakshmi Devi", "Karthik Raja"), DealerStatisticsActivity.class);
     }
 
-    private void assertOpens(Class<? extends Activity> hub, Class<?> list, Class<?> statistics) {
-        Activity activity = Robolectric.buildActivity(hub).setup().get();
-        activity.findViewById(R.id.listButton).performClick();
-        assertEquals(list.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.statisticsButton).performClick();
-        assertEquals(statistics.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void financeListsTheDealersEnquiriesSearchesThemAndCountsThem() {
+        assertHub(9, FinanceBaseActivity.class, DealersFinanceActivity.class, "My Finance",
+                Arrays.asList("Divya Nair", "Suresh Babu"), DealerFinanceStatisticsActivity.class);
+    }
+
+    @Test
+    public void aSearchNothingMatchesShowsTheServersMessage() {
+        InsuranceBaseActivity hub = DealerSession.fromDrawer("1", 8, InsuranceBaseActivity.class);
+        hub.findViewById(R.id.listButton).performClick();
+        DealersInsuranceActivity list = DealerSession.next(hub, DealersInsuranceActivity.class);
+        assertRows(Arrays.asList("Lakshmi Devi", "Karthik Raja"), list.findViewById(R.id.dealerRecyclerView), R.id.companyName);
+        search(list, "nobody");
+        TextView noResult = list.findViewById(R.id.noResultFound);
+        StubServer.waitFor(() -> noResult.getText().toString().equals("No insurance enquiries found"));
+    }
+
+    /** From the drawer entry, the hub's list shows the names, its search narrows them to the last, and its statistics count them. */
+    private void assertHub(int drawerPosition, Class<? extends InsuranceBaseActivity> hubClass, Class<? extends Activity> listClass,
+                           String title, List<String> names, Class<? extends Activity> statisticsClass) {
+        InsuranceBaseActivity hub = DealerSession.fromDrawer("1", drawerPosition, hubClass);
+        hub.findViewById(R.id.listButton).performClick();
+        Activity list = DealerSession.next(hub, listClass);
+        assertEquals(title, ((TextView) list.findViewById(R.id.toolbar_title)).getText().toString());
+        assertRows(names, list.findViewById(R.id.dealerRecyclerView), R.id.companyName);
+        String last = names.get(names.size() - 1);
+        search(list, last.split(" ")[0].toLowerCase());
+        assertRows(Collections.singletonList(last), list.findViewById(R.id.dealerRecyclerView), R.id.companyName);
+
+        hub.findViewById(R.id.statisticsButton).performClick();
+        TextView total = DealerSession.next(hub, statisticsClass).findViewById(R.id.tv_count_insurance);
+        StubServer.waitFor(() -> total.getText().toString().equals(String.valueOf(names.size())));
+    }
+
+    private static void search(Activity list, String text) {
+        ((EditText) list.findViewById(R.id.searchText)).setText(text);
+        list.findViewById(R.id.searchIcon).performClick();
     }
 }

@@ -1,6 +1,14 @@
 package com.selbebex.carkalam.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,21 +17,27 @@ import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.Car;
 import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
+import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +56,96 @@ public class MyStockActivityTest {
         assertEquals(Arrays.asList("1", "2"), listedCarIds(null));
         assertEquals(Arrays.asList("4"), listedCarIds("deleted_car"));
         assertEquals(Arrays.asList("3"), listedCarIds("sold_cars"));
+    }
+
+    @Test
+    public void theAddActionAddsACarInThreeStepsToTheStockWithItsPhoto() throws Exception {
+        // dealer 2, whose cars 5 to 7 are active
+        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"2\"}}",
+                DealerInfo.class), RuntimeEnvironment.getApplication());
+        AppUtils.setAppInfo(new Gson().fromJson(StubServer.fromServer("AppInfo", "").toString(), AppInfo.class),
+                RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MyStockActivity stock = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+        TextView title = stock.findViewById(R.id.toolbar_title);
+        StubServer.waitFor(() -> title.getText().toString().equals("My Stock (3)"));
+        shadowOf(stock).clickMenuItem(R.id.action_add_car);
+        SellCarActivity sell = Robolectric.buildActivity(SellCarActivity.class, shadowOf(stock).getNextStartedActivity()).setup().get();
+
+        // step 1: basic info, with the dealer price this flow asks for
+        View step = step(sell);
+        step.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Please select make", ShadowToast.getTextOfLatestToast());
+        choose(step, R.id.makeSpinner, "Hyundai");
+        choose(step, R.id.modalSpinner, "Creta");
+        choose(step, R.id.colourSpinner, "Blue");
+        choose(step, R.id.transmissionSpinner, "Automatic");
+        choose(step, R.id.conditionSpinner, "Good");
+        ((EditText) step.findViewById(R.id.versionEditText)).setText("SX");
+        ((EditText) step.findViewById(R.id.yearEditText)).setText("2021");
+        ((EditText) step.findViewById(R.id.priceEditText)).setText("1100000");
+        ((EditText) step.findViewById(R.id.kmsdrivenEditText)).setText("25000");
+        step.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Please enter dealer price", ShadowToast.getTextOfLatestToast());
+        ((EditText) step.findViewById(R.id.dealerpriceEditText)).setText("1050000");
+        step.findViewById(R.id.continue_btn).performClick();
+
+        // step 2: extra info, with the loan type this flow asks for
+        step = step(sell);
+        choose(step, R.id.boardSpinner, "White board");
+        choose(step, R.id.bodyTypeSpinner, "SUV");
+        choose(step, R.id.insuranceSpinner, "Comprehensive");
+        choose(step, R.id.fuelSpinner, "Diesel");
+        choose(step, R.id.ownerSpinner, "First");
+        step.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Please select loan type", ShadowToast.getTextOfLatestToast());
+        choose(step, R.id.loanSpinner, "No");
+        step.findViewById(R.id.continue_btn).performClick();
+
+        // step 3: a photo in the first slot, cropped by ImageCropperActivity, then the upload
+        step = step(sell);
+        RecyclerView slots = step.findViewById(R.id.carimageRecyclerView);
+        RecyclerView.ViewHolder front = slots.getAdapter().createViewHolder(slots, 0);
+        slots.getAdapter().bindViewHolder(front, 0);
+        front.itemView.findViewById(R.id.selImageLayout).performClick();
+        Intent crop = shadowOf(sell).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
+        ImageCropperActivity.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(sell).receiveResult(crop, Activity.RESULT_OK, null);
+        step.findViewById(R.id.continue_btn).performClick();
+        StubServer.waitFor(sell::isFinishing);
+
+        // the refresh broadcast reloads the stock; the server has the car with its photo, in the
+        // market stock and in the dashboard's counts too
+        StubServer.waitFor(() -> title.getText().toString().equals("My Stock (4)"));
+        String carId = DealerStockActivityTest.listedCarIds(stock).get(0);
+        JSONObject car = StubServer.fromServer("GetStockDetails", "stock_id=" + carId).getJSONObject("car");
+        assertEquals("Hyundai Creta 1050000 Blue No", car.getString("car") + " " + car.getString("car_model") + " "
+                + car.getString("dealer_price") + " " + car.getString("colour") + " " + car.getString("loan"));
+        String photo = car.getJSONArray("car_image_list").getJSONObject(0).getString("image_name");
+        try (InputStream in = new URL("http://localhost:" + StubServer.PORT + "/images/" + photo).openStream()) {
+            assertEquals(0xFF, in.read()); // the JPEG the app wrote
+        }
+        assertTrue(StubServer.fromServer("DealerStock", "page_no=1").toString().contains("\"car_id\":\"" + carId + "\""));
+        assertEquals("4", StubServer.fromServer("DealerHome", "dealer_id=2").getString("current_stocks"));
+    }
+
+    /** The view of the sell form's current step. */
+    private static View step(SellCarActivity sell) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return sell.getSupportFragmentManager().findFragmentById(R.id.requestcontainer).getView();
+    }
+
+    private static void choose(View step, int spinnerId, String item) {
+        Spinner spinner = step.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
     }
 
     /** The cars the screen lists, by the car each row opens in StockDetailsActivity. */

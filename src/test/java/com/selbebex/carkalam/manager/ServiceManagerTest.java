@@ -1,8 +1,9 @@
 package com.selbebex.carkalam.manager;
 
 import com.android.framework.utils.Utils;
-import com.android.network.listener.ServiceResponseListener;
+import com.loopj.android.http.RequestParams;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.modal.SendEnquiry;
 import com.selbebex.carkalam.modal.SplashScreen;
 
 import org.junit.ClassRule;
@@ -13,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,22 +27,10 @@ public class ServiceManagerTest {
 
     @Test
     public void splashScreenComesFromTheServerThroughTheServiceTable() throws Exception {
-        AtomicReference<SplashScreen> result = new AtomicReference<>();
-        ServiceManager.getSplashScreen(RuntimeEnvironment.getApplication(), new ServiceResponseListener<SplashScreen>() {
-            @Override
-            public void onSuccess(SplashScreen response) {
-                result.set(response);
-            }
+        SplashScreen result = StubServer.reply(listener -> ServiceManager.getSplashScreen(RuntimeEnvironment.getApplication(), listener));
 
-            @Override
-            public void onFailure(Throwable throwable, String reason) {
-                throw new AssertionError(reason, throwable);
-            }
-        });
-        StubServer.waitFor(() -> result.get() != null);
-
-        assertFalse(result.get().getError());
-        String image = result.get().getImages().get(0);
+        assertFalse(result.getError());
+        String image = result.getImages().get(0);
         assertTrue(image, image.endsWith(".png"));
         // the path is relative to the image base, and the server serves it there
         String base = Utils.getBaseImageUrl(RuntimeEnvironment.getApplication());
@@ -50,5 +38,33 @@ public class ServiceManagerTest {
         try (InputStream in = new URL(base + image).openStream()) {
             assertEquals(0x89, in.read());
         }
+    }
+
+    /** The reply to a two-wheeler registration of these params. */
+    private static SendEnquiry registerTwoWheeler(RequestParams params) {
+        return StubServer.reply(listener -> ServiceManager.sendTwoWheelerRegistration(RuntimeEnvironment.getApplication(), params, listener));
+    }
+
+    @Test
+    public void aTwoWheelerRegistrationIsAccepted() {
+        RequestParams params = new RequestParams();
+        params.put("username", "Anand");
+        params.put("email_id", "anand@mail.example");
+        params.put("mobile_no", "9000022222");
+        params.put("city", "1");
+        params.put("make", "Hero");
+        params.put("model_year", "2022");
+        SendEnquiry reply = registerTwoWheeler(params);
+        assertFalse(reply.getMessage(), reply.isError());
+    }
+
+    @Test
+    public void anIncompleteTwoWheelerRegistrationGetsItsError() {
+        RequestParams params = new RequestParams();
+        params.put("username", "Anand");
+        params.put("mobile_no", "9000022222");
+        SendEnquiry reply = registerTwoWheeler(params);
+        assertTrue(reply.isError());
+        assertEquals("Please fill in email_id, city", reply.getMessage());
     }
 }

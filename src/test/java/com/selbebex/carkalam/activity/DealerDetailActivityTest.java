@@ -1,0 +1,65 @@
+package com.selbebex.carkalam.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selbebex.carkalam.R;
+import com.selbebex.carkalam.StubServer;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealerDetailActivityTest {
+
+    @ClassRule
+    public static final StubServer server = new StubServer();
+
+    /** Dealer 1 (ABC Motors) signed in opens a row of the dealer directory. */
+    private DealerDetailActivity details(int row) {
+        DealerListActivity list = DealerSession.fromDrawer("1", 4, DealerListActivity.class);
+        RecyclerView dealers = list.findViewById(R.id.dealerRecyclerView);
+        DealerSession.assertRows(Arrays.asList("ABC Motors", "Star Cars"), dealers, R.id.companyName);
+        dealers.getChildAt(row).findViewById(R.id.dealerlayout).performClick();
+        return DealerSession.next(list, DealerDetailActivity.class);
+    }
+
+    private static String text(DealerDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anotherDealersDetailsAndCarsAndViewAllOpensItsStock() {
+        DealerDetailActivity activity = details(1);
+        assertEquals("Star Cars", text(activity, R.id.companyName));
+        assertEquals("contact@starcars.example", text(activity, R.id.dealerEmail));
+        assertEquals("9123456780", text(activity, R.id.dealerMobile));
+        assertEquals("Coimbatore", text(activity, R.id.dealerLocation));
+        assertEquals("45 DB Road, RS Puram", text(activity, R.id.dealerAddress));
+        assertEquals(View.GONE, activity.findViewById(R.id.websiteDealer).getVisibility()); // no website
+        // its active cars in data.json: 5, 6 and 7
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.stockRecyclerView)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.viewall).performClick();
+        Intent stock = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DealerStockActivity.class.getName(), stock.getComponent().getClassName());
+        assertEquals("2", stock.getStringExtra("Dealer_details_extra"));
+    }
+
+    @Test
+    public void viewAllOnTheDealersOwnEntryOpensMyStock() {
+        DealerDetailActivity activity = details(0);
+        activity.findViewById(R.id.viewall).performClick();
+        assertEquals(MyStockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

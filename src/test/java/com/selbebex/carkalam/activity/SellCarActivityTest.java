@@ -1,0 +1,211 @@
+package com.selbebex.carkalam.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selbebex.carkalam.R;
+import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.utils.AppUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SellCarActivityTest {
+
+    @ClassRule
+    public static final StubServer server = new StubServer();
+
+    @After
+    public void forgetAppInfo() {
+        AppUtils.setAppInfo(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** The sell screen as the home drawer's "Sell Car" opens it, once home has the app info. */
+    private static SellCarActivity openFromHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppUtils.setAppInfo(null, RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StubServer.waitFor(() -> AppUtils.getAppInfo(home.getApplication()) != null);
+        ListView drawer = home.findViewById(R.id.navListView);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        Intent sell = shadowOf(home).getNextStartedActivity();
+        assertEquals(SellCarActivity.class.getName(), sell.getComponent().getClassName());
+        return Robolectric.buildActivity(SellCarActivity.class, sell).setup().get();
+    }
+
+    private static void select(Activity activity, int spinner, String entry) {
+        Spinner view = activity.findViewById(spinner);
+        for (int i = 0; i < view.getCount(); i++) {
+            if (view.getItemAtPosition(i).toString().equals(entry)) {
+                view.setSelection(i);
+                shadowOf(activity.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(entry + " is not offered");
+    }
+
+    private static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    private static void next(Activity activity) {
+        activity.findViewById(R.id.continue_btn).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+    }
+
+    private static void fillBasicInfo(SellCarActivity sell) {
+        select(sell, R.id.makeSpinner, "Hyundai");
+        select(sell, R.id.modalSpinner, "i20");
+        type(sell, R.id.versionEditText, "Magna");
+        sell.findViewById(R.id.yearEditText).performClick();
+        Dialog yearPicker = ShadowDialog.getLatestDialog();
+        yearPicker.findViewById(R.id.button_yearpicker_set).performClick();
+        type(sell, R.id.priceEditText, "410000");
+        type(sell, R.id.kmsdrivenEditText, "52000");
+        select(sell, R.id.colourSpinner, "Red");
+        select(sell, R.id.transmissionSpinner, "Manual");
+        select(sell, R.id.conditionSpinner, "Good");
+    }
+
+    private static void fillExtraInfo(SellCarActivity sell) {
+        select(sell, R.id.boardSpinner, "White board");
+        select(sell, R.id.bodyTypeSpinner, "Hatchback");
+        select(sell, R.id.insuranceSpinner, "Comprehensive");
+        select(sell, R.id.fuelSpinner, "Petrol");
+        select(sell, R.id.ownerSpinner, "First");
+    }
+
+    /** Taps the photo slot and crops a gallery picture in ImageCropperActivity, as a user would. */
+    private static void addPhoto(SellCarActivity sell, int slot, int colour) {
+        RecyclerView slots = sell.findViewById(R.id.carimageRecyclerView);
+        slots.findViewHolderForAdapterPosition(slot).itemView.findViewById(R.id.selImageLayout).performClick();
+        Intent crop = shadowOf(sell).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
+
+        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + slot);
+        ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, crop).setup().get();
+        shadowOf(cropper.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        cropper.findViewById(R.id.galleryButton).performClick();
+        shadowOf(cropper).receiveResult(shadowOf(cropper).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        cropper.findViewById(R.id.cropButton).performClick();
+        shadowOf(sell).receiveResult(crop, shadowOf(cropper).getResultCode(), null);
+        shadowOf(sell.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCarSoldInFourStepsIsPostedWithItsPhotosAndListed() throws Exception {
+        SellCarActivity sell = openFromHome();
+        fillBasicInfo(sell);
+        next(sell);
+        fillExtraInfo(sell);
+        type(sell, R.id.stateCode, "TN");
+        type(sell, R.id.areaCode, "09");
+        type(sell, R.id.serialText, "ab");   // only capitals and spaces are taken
+        assertEquals("", ((EditText) sell.findViewById(R.id.serialText)).getText().toString());
+        type(sell, R.id.serialText, "XY");
+        type(sell, R.id.serialNo, "4321");
+        type(sell, R.id.featureEditText, "ABS,Airbags");
+        next(sell);
+        type(sell, R.id.nameEditText, "Priya N");
+        type(sell, R.id.mobileEditText, "9000055555");
+        type(sell, R.id.emailEditText, "priya@mail.example");
+        select(sell, R.id.citySpinner, "Coimbatore");
+        select(sell, R.id.areaSpinner, "RS Puram");
+        next(sell);
+        addPhoto(sell, 0, Color.RED);
+        addPhoto(sell, 1, Color.BLUE);
+        sell.findViewById(R.id.continue_btn).performClick();
+
+        StubServer.waitFor(sell::isFinishing);
+        assertEquals("Your car has been posted for sale", ShadowToast.getTextOfLatestToast());
+        JSONObject car = StubServer.fromServer("CarList", "page_no=1").getJSONArray("car_list").getJSONObject(0);
+        assertEquals("Hyundai i20", car.getString("car") + " " + car.getString("car_model"));
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), car.getString("year"));
+        assertEquals("TN/09/XY/4321", car.getString("vehicle_number"));
+        assertEquals("Red", car.getString("colour"));
+        assertEquals("Priya N", car.getString("dealer_name"));
+        assertEquals("Coimbatore", car.getString("dealer_city"));
+        assertEquals(2, car.getJSONArray("car_image_list").length());
+        String front = car.getJSONArray("car_image_list").getJSONObject(0).getString("image_name");
+        try (InputStream in = new URL("http://localhost:" + StubServer.PORT + "/images/" + front).openStream()) {
+            assertEquals(0xff, in.read());   // a JPEG
+        }
+    }
+
+    @Test
+    public void eachStepStopsAtItsFirstMissingField() {
+        SellCarActivity sell = openFromHome();
+        next(sell);
+        assertEquals("Please select make", ShadowToast.getTextOfLatestToast());
+        select(sell, R.id.makeSpinner, "Hyundai");
+        sell.onBackPressed();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("Data you entered will be lost. Are you sure want to exit ?",
+                ((TextView) alert.findViewById(R.id.theme_alert_message)).getText().toString());
+        alert.dismiss();
+        assertTrue(!sell.isFinishing());
+
+        fillBasicInfo(sell);
+        type(sell, R.id.kmsdrivenEditText, "");
+        next(sell);
+        assertEquals("Please enter  kms driven", ShadowToast.getTextOfLatestToast());
+        type(sell, R.id.kmsdrivenEditText, "52000");
+        next(sell);
+        sell.onBackPressed();   // back to step 1 keeps its entries and offers each make once
+        shadowOf(sell.getMainLooper()).idle();
+        Spinner make = sell.findViewById(R.id.makeSpinner);
+        assertEquals("Hyundai", make.getSelectedItem());
+        assertEquals(4, make.getCount());
+        next(sell);
+        next(sell);
+        assertEquals("Please select board type", ShadowToast.getTextOfLatestToast());
+        fillExtraInfo(sell);
+        next(sell);
+        type(sell, R.id.nameEditText, "Priya N");
+        type(sell, R.id.mobileEditText, "90000");
+        next(sell);
+        assertEquals(sell.getString(R.string.invalid_mobile_no), String.valueOf(((EditText) sell.findViewById(R.id.mobileEditText)).getError()));
+        type(sell, R.id.mobileEditText, "9000055555");
+        type(sell, R.id.emailEditText, "priya@mail.example");
+        next(sell);
+        assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
+        assertTrue(sell.findViewById(R.id.carimageRecyclerView) == null);
+    }
+}
