@@ -71,7 +71,7 @@ public class DealerFinanceStatisticsActivity extends BaseActivity {
                         } else if(dealerInsuranceList!=null){
                             // Reached for an error response or an empty list; a null response
                             // leaves the text as it was.
-                            int checkInsurance = 45;
+                            Integer checkInsurance = dealerInsuranceList.getTotalCount();
                             totalInsuranceCount.setText(String.valueOf(checkInsurance));
                         }
                     }

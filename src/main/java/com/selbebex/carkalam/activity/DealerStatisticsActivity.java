@@ -70,7 +70,7 @@ public class DealerStatisticsActivity extends BaseActivity {
                     totalInsuranceCount.setText(totalCount);
                 } else {
                     if (dealerInsuranceList != null) {
-                        int totalCount = 45;
+                        Integer totalCount = dealerInsuranceList.getTotalCount();
                         totalInsuranceCount.setText(String.valueOf(totalCount));
                     }
                 }

@@ -76,7 +76,7 @@ public class DealerInsuranceAdapter extends RecyclerView.Adapter<DealerInsurance
     }
 
     @Override
-    public void onBindViewHolder(DealerViewHolder holder,int position) {
+    public void onBindViewHolder(DealerViewHolder holder,final int position) {
 
         // position is always below getItemCount, so it stays valid as long as the list is never
         // swapped without a notify.
@@ -85,6 +85,12 @@ public class DealerInsuranceAdapter extends RecyclerView.Adapter<DealerInsurance
         // The view with id dealerWebsite shows the customer email.
         holder.emailTextView.setText(dealerInsurance.getCustomerEmail());
         holder.mobileTextView.setText(dealerInsurance.getMobileNo());
+        holder.mobileTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onCallDealer.makeCall(position);
+            }
+        });
 
     }
 

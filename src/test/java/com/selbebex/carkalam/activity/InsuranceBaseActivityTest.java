@@ -1,8 +1,11 @@
 package com.selbebex.carkalam.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
@@ -11,6 +14,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -18,6 +22,7 @@ import java.util.List;
 
 import static com.selbebex.carkalam.activity.DealerSession.assertRows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceBaseActivityTest {
@@ -49,6 +54,19 @@ public class InsuranceBaseActivityTest {
         StubServer.waitFor(() -> noResult.getText().toString().equals("No insurance enquiries found"));
     }
 
+    @Test
+    public void aDealerWithNoEnquiriesCountsNone() {
+        // dealer 3, the id the next dealer sign-up gets, has sent no enquiries
+        assertTotal(DealerSession.fromDrawer("3", 8, InsuranceBaseActivity.class), DealerStatisticsActivity.class, "0");
+        assertTotal(DealerSession.fromDrawer("3", 9, FinanceBaseActivity.class), DealerFinanceStatisticsActivity.class, "0");
+    }
+
+    @Test
+    public void tappingALeadsNumberAsksForThePermissionAndThenDialsIt() {
+        assertDials(8, InsuranceBaseActivity.class, DealersInsuranceActivity.class, "tel:9000055555");
+        assertDials(9, FinanceBaseActivity.class, DealersFinanceActivity.class, "tel:9000077777");
+    }
+
     /** From the drawer entry, the hub's list shows the names, its search narrows them to the last, and its statistics count them. */
     private void assertHub(int drawerPosition, Class<? extends InsuranceBaseActivity> hubClass, Class<? extends Activity> listClass,
                            String title, List<String> names, Class<? extends Activity> statisticsClass) {
@@ -61,9 +79,28 @@ public class InsuranceBaseActivityTest {
         search(list, last.split(" ")[0].toLowerCase());
         assertRows(Collections.singletonList(last), list.findViewById(R.id.dealerRecyclerView), R.id.companyName);
 
+        assertTotal(hub, statisticsClass, String.valueOf(names.size()));
+    }
+
+    /** The hub's statistics show this total. */
+    private static void assertTotal(InsuranceBaseActivity hub, Class<? extends Activity> statisticsClass, String total) {
         hub.findViewById(R.id.statisticsButton).performClick();
-        TextView total = DealerSession.next(hub, statisticsClass).findViewById(R.id.tv_count_insurance);
-        StubServer.waitFor(() -> total.getText().toString().equals(String.valueOf(names.size())));
+        TextView count = DealerSession.next(hub, statisticsClass).findViewById(R.id.tv_count_insurance);
+        StubServer.waitFor(() -> count.getText().toString().equals(total));
+    }
+
+    /** A tap on the first lead's number of the hub's list asks for CALL_PHONE; granted, it dials the number. */
+    private static void assertDials(int drawerPosition, Class<? extends InsuranceBaseActivity> hubClass,
+                                    Class<? extends Activity> listClass, String number) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        InsuranceBaseActivity hub = DealerSession.fromDrawer("1", drawerPosition, hubClass);
+        hub.findViewById(R.id.listButton).performClick();
+        Activity list = DealerSession.next(hub, listClass);
+        RecyclerView leads = list.findViewById(R.id.dealerRecyclerView);
+        StubServer.waitFor(() -> leads.getChildCount() > 0);
+        leads.getChildAt(0).findViewById(R.id.dealerPhone).performClick();
+
+        DealerSession.assertAsksThenDials(list, number);
     }
 
     private static void search(Activity list, String text) {
