@@ -4,6 +4,7 @@ import itertools
 import json
 import math
 import os
+import re
 import threading
 import time
 import urllib.parse
@@ -114,6 +115,23 @@ class Request:
     def get(self, name):
         """The param's value stripped; "" when absent (the app drops null params)."""
         return self.form.get(name, "").strip()
+
+
+def unfilled(req, fields):
+    """The error reply naming the fields the request leaves empty; None when all are filled."""
+    lacking = [f for f in fields if not req.get(f)]
+    return error("Please fill in %s" % ", ".join(lacking)) if lacking else None
+
+
+def as_id(req, name):
+    """The param as an int id; 0 when absent or not a number."""
+    return int(req.get(name)) if req.get(name).isdigit() else 0
+
+
+def uploaded_images(req):
+    """The stored uploads sent as files[0], files[1], ..., in that order."""
+    return [path for _, path in sorted((int(name[len("files["):-1]), path) for name, path in req.files.items()
+                                       if re.fullmatch(r"files\[\d+\]", name))]
 
 
 def parse_form(content_type, body, query):

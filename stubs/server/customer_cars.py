@@ -1,22 +1,11 @@
 """A car and the customers' own calls on cars: GetStockDetails, SendEnqiry, customeraddnewcar,
 sendTwoWheelerRegistration."""
-import re
-
-from common import DB, endpoint, ok, error, car_json, find, next_id, now
+from common import DB, endpoint, ok, error, as_id, car_json, find, next_id, now, unfilled, uploaded_images
 
 ENQUIRY_FIELDS = ("username", "email_id", "mobile_no")
 SELL_FIELDS = ("make_id", "model_id", "price", "customer_name", "mobile")
 TWO_WHEELER_FIELDS = ("username", "email_id", "mobile_no", "city")
 TWO_WHEELER_EXTRA = ("make", "brand", "model_year", "reg_no")
-
-
-def missing(req, fields):
-    return [f for f in fields if not req.get(f)]
-
-
-def as_id(req, name):
-    """The param as an int id; 0 when absent or not a number."""
-    return int(req.get(name)) if req.get(name).isdigit() else 0
 
 
 @endpoint("GetStockDetails")
@@ -32,9 +21,9 @@ def stock_details(req):
 def send_enquiry(req):
     """A customer's enquiry on a car, stored as a lead of the car's dealer in the fields of the
     dealer leads list (DealerLeadList), which get_dealer_leads reads."""
-    lacking = missing(req, ENQUIRY_FIELDS)
-    if lacking:
-        return error("Please fill in %s" % ", ".join(lacking))
+    refusal = unfilled(req, ENQUIRY_FIELDS)
+    if refusal:
+        return refusal
     car = find("cars", req.get("vehicle_id"))
     if not car:
         return error("This car is no longer available")
@@ -48,14 +37,12 @@ def send_enquiry(req):
 def customer_add_car(req):
     """A customer's listing (dealer_id 0, the contact as its seller) with the uploaded images in
     files[i] order; it is active at once, so the customers' car lists show it."""
-    lacking = missing(req, SELL_FIELDS)
-    if lacking:
-        return error("Please fill in %s" % ", ".join(lacking))
+    refusal = unfilled(req, SELL_FIELDS)
+    if refusal:
+        return refusal
     model = find("models", req.get("model_id"))
     if not find("makes", req.get("make_id")) or not model or str(model["make_id"]) != req.get("make_id"):
         return error("Please choose a valid make and model")
-    images = [path for _, path in sorted((int(name[len("files["):-1]), path) for name, path in req.files.items()
-                                         if re.fullmatch(r"files\[\d+\]", name))]
     created = now()
     DB["cars"].append(dict(
         id=next_id("cars"), dealer_id=0, make_id=model["make_id"], model_id=model["id"],
@@ -67,15 +54,15 @@ def customer_add_car(req):
         vehicle_number=req.get("vehicle_no"), register_at="", extra_feature_text=req.get("extra_feature_text"),
         seller=dict(name=req.get("customer_name"), email=req.get("email"), mobile=req.get("mobile"),
                     city_id=as_id(req, "city_id"), area_id=as_id(req, "area_id")),
-        images=images, sold_status=False, delete_status=False, created_date=created, updated_date=created))
+        images=uploaded_images(req), sold_status=False, delete_status=False, created_date=created, updated_date=created))
     return ok("Your car has been posted for sale")
 
 
 @endpoint("sendTwoWheelerRegistration")
 def two_wheeler_registration(req):
-    lacking = missing(req, TWO_WHEELER_FIELDS)
-    if lacking:
-        return error("Please fill in %s" % ", ".join(lacking))
+    refusal = unfilled(req, TWO_WHEELER_FIELDS)
+    if refusal:
+        return refusal
     DB["two_wheeler_registrations"].append(dict(
         {f: req.get(f) for f in TWO_WHEELER_FIELDS + TWO_WHEELER_EXTRA}, id=next_id("two_wheeler_registrations"),
         created_date=now()))

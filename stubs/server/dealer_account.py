@@ -1,6 +1,6 @@
 """Dealer accounts: DealerLogin, DealerForgotPassword, sendDealerRegistration, DealerProfile,
 UpdateDealerProfile."""
-from common import DB, endpoint, ok, error, find, next_id, now
+from common import DB, endpoint, ok, error, find, next_id, now, unfilled
 
 DB.setdefault("password_resets", [])
 
@@ -38,9 +38,9 @@ def forgot_password(req):
 @endpoint("sendDealerRegistration")
 def dealer_registration(req):
     """Registers a dealer who can log in at once, with the email as the username."""
-    missing = [f for f in REGISTRATION_FIELDS if not req.get(f)]
-    if missing:
-        return error("Please fill in %s" % ", ".join(missing))
+    refusal = unfilled(req, REGISTRATION_FIELDS)
+    if refusal:
+        return refusal
     if dealer_by_name(req.get("email_id")):
         return error("A dealer with this email is already registered")
     if not find("cities", req.get("city")) or not find("areas", req.get("area")):
@@ -70,9 +70,9 @@ def update_dealer_profile(req):
     dealer = find("dealers", req.get("dealer_id"))
     if not dealer:
         return error("Dealer not found")
-    missing = [f for f in ("company_name", "dealer_name", "mobile_no", "address", "city", "area") if not req.get(f)]
-    if missing:
-        return error("Please fill in %s" % ", ".join(missing))
+    refusal = unfilled(req, ("company_name", "dealer_name", "mobile_no", "address", "city", "area"))
+    if refusal:
+        return refusal
     if not find("cities", req.get("city")) or not find("areas", req.get("area")):
         return error("Please choose a valid city and area")
     dealer.update(company_name=req.get("company_name"), dealer_name=req.get("dealer_name"), mobile=req.get("mobile_no"),

@@ -2,7 +2,7 @@
 SendEnqiry and DealerEnquiry), and the insurance and finance enquiries a dealer sends for customers:
 sendInsuranceEnquiry, sendFinanceEnquiry, and their lists DealerInsuranceList, DealerFinanceList."""
 from cars import newest_first
-from common import DB, endpoint, ok, error, find, next_id, now, paged
+from common import DB, endpoint, ok, error, find, next_id, now, paged, unfilled
 
 ENQUIRY_FIELDS = ("username", "email_id", "mobile_no", "make", "brand", "model_year", "city")
 # service key -> (enquiry table, provider table, kind)
@@ -29,9 +29,9 @@ def send_enquiry(req):
     table, providers, kind = SEND[req.key]
     if not find("dealers", req.get("created_by")):
         return error("Please log in as a dealer to send an enquiry")
-    missing = [f for f in ENQUIRY_FIELDS if not req.get(f)]
-    if missing:
-        return error("Please fill in %s" % ", ".join(missing))
+    refusal = unfilled(req, ENQUIRY_FIELDS)
+    if refusal:
+        return refusal
     if req.get("provider") and not find(providers, req.get("provider")):
         return error("Please choose a valid %s provider" % kind)
     DB[table].append(dict(id=next_id(table), created_by=int(req.get("created_by")), customer_name=req.get("username"),

@@ -1,11 +1,9 @@
 """Dealer stock: the signed-in dealer's own cars (dealer_id), paged, newest change first: MyStock
 (active), DeletedCars (deleted), SoldCars (sold and not deleted); DealerHome, DealerStock,
 dealeraddnewcar, SoldOut, DeleteStock and DealerEnquiry."""
-import re
-
-from common import DB, endpoint, ok, error, active, car_json, find, name_of, next_id, now, paged
+from common import (DB, endpoint, ok, error, active, as_id, car_json, find, name_of, next_id, now, paged, unfilled,
+                    uploaded_images)
 from cars import RECENT_COUNT, matches, newest_first, sort_by
-from customer_cars import missing, as_id
 
 KINDS = {
     "MyStock": active,
@@ -53,18 +51,16 @@ def dealer_add_car(req):
     dealer = find("dealers", req.get("dealer_id"))
     if not dealer:
         return error("Dealer not found")
-    lacking = missing(req, ADD_FIELDS)
-    if lacking:
-        return error("Please fill in %s" % ", ".join(lacking))
+    refusal = unfilled(req, ADD_FIELDS)
+    if refusal:
+        return refusal
     model = find("models", req.get("model_id"))
     if not model or str(model["make_id"]) != req.get("make_id"):
         return error("Please choose a valid make and model")
-    images = [req.files[name] for name in sorted((n for n in req.files if re.fullmatch(r"files\[\d+\]", n)),
-                                                 key=lambda n: int(n[len("files["):-1]))]
     created = now()
     DB["cars"].append(dict(
         id=next_id("cars"), dealer_id=dealer["id"], make_id=model["make_id"], model_id=model["id"],
-        colour_id=as_id(req, "colour_id"), images=images, sold_status=False, delete_status=False,
+        colour_id=as_id(req, "colour_id"), images=uploaded_images(req), sold_status=False, delete_status=False,
         created_date=created, updated_date=created, vehicle_number=req.get("vehicle_no"),
         **{f: req.get(f) for f in ("version", "year", "kilometer", "price", "dealer_price", "fuel", "transmission",
                                    "body_type", "board_type", "insurance", "loan", "no_of_owners",

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A slider with two thumbs that selects a range between an absolute minimum and maximum. Values
- * are delivered in the type of the numbers given to setRangeValues (Integer for int arguments).
+ * A slider with two thumbs that selects a range of whole numbers between an absolute minimum and
+ * maximum. Values are delivered as Integer, the type every caller gives to setRangeValues.
  */
 public class RangeSeekBar<T extends Number> extends View {
 
@@ -137,19 +137,11 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     /**
-     * Converts a track fraction to a value of the same Number type as the absolute minimum.
+     * Converts a track fraction to the nearest whole value of the range.
      */
     @SuppressWarnings("unchecked")
     private T toValue(double normalized) {
         double min = absoluteMinValue.doubleValue();
-        double value = min + normalized * (absoluteMaxValue.doubleValue() - min);
-        if (absoluteMinValue instanceof Integer) {
-            return (T) Integer.valueOf((int) Math.round(value));
-        } else if (absoluteMinValue instanceof Long) {
-            return (T) Long.valueOf(Math.round(value));
-        } else if (absoluteMinValue instanceof Float) {
-            return (T) Float.valueOf((float) value);
-        }
-        return (T) Double.valueOf(value);
+        return (T) Integer.valueOf((int) Math.round(min + normalized * (absoluteMaxValue.doubleValue() - min)));
     }
 }

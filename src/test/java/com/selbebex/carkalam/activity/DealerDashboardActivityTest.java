@@ -9,12 +9,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.google.gson.Gson;
 
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
 import com.selbebex.carkalam.modal.login.UserInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
@@ -101,7 +99,7 @@ public class DealerDashboardActivityTest {
 
     @Test
     public void aDealerTheServerDoesNotKnowGetsTheNoResultView() {
-        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"99\"}}", DealerInfo.class), app);
+        DealerSession.signIn("99");
         DealerDashboardActivity dashboard = Robolectric.buildActivity(DealerDashboardActivity.class).setup().get();
         StubServer.waitFor(() -> dashboard.findViewById(R.id.body).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.noResultFound).getVisibility());

@@ -29,7 +29,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** For the dealer screens' tests: a dealer signed in, the dashboard, and the screens it opens. */
-class DealerSession {
+public class DealerSession {
+
+    /** Stores the dealer as DealerLoginActivity stores the DealerLogin reply. */
+    public static void signIn(String dealerId) {
+        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"" + dealerId + "\"}}",
+                DealerInfo.class), RuntimeEnvironment.getApplication());
+    }
 
     /**
      * Signs the dealer in, stored as DealerLoginActivity stores the DealerLogin reply, and opens the
@@ -37,8 +43,7 @@ class DealerSession {
      */
     static DealerDashboardActivity dashboard(String dealerId) {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"" + dealerId + "\"}}",
-                DealerInfo.class), app);
+        signIn(dealerId);
         AppUtils.setAppInfo(null, app);
         DealerDashboardActivity dashboard = Robolectric.buildActivity(DealerDashboardActivity.class).setup().get();
         StubServer.waitFor(() -> AppUtils.getAppInfo(app) != null);

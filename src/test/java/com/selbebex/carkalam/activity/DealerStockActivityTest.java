@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
 import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
@@ -45,8 +44,7 @@ public class DealerStockActivityTest {
     /** Dealer 1 signed in and the AppInfo stored, as DealerLoginActivity and the dashboard store them. */
     @Before
     public void signIn() throws Exception {
-        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"1\"}}",
-                DealerInfo.class), RuntimeEnvironment.getApplication());
+        DealerSession.signIn("1");
         AppUtils.setAppInfo(new Gson().fromJson(StubServer.fromServer("AppInfo", "").toString(), AppInfo.class),
                 RuntimeEnvironment.getApplication());
     }

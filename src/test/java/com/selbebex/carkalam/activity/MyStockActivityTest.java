@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
 import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
@@ -50,8 +48,7 @@ public class MyStockActivityTest {
     public void eachStockTypeListsJustThoseOfTheSignedInDealersCars() {
         // stored as DealerLoginActivity stores the DealerLogin reply; in data.json dealer 1 has
         // cars 1 and 2 active, 3 sold and 4 deleted, and dealer 2 has cars 5 to 7
-        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"1\"}}",
-                DealerInfo.class), RuntimeEnvironment.getApplication());
+        DealerSession.signIn("1");
 
         assertEquals(Arrays.asList("1", "2"), listedCarIds(null));
         assertEquals(Arrays.asList("4"), listedCarIds("deleted_car"));
@@ -61,8 +58,7 @@ public class MyStockActivityTest {
     @Test
     public void theAddActionAddsACarInThreeStepsToTheStockWithItsPhoto() throws Exception {
         // dealer 2, whose cars 5 to 7 are active
-        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"2\"}}",
-                DealerInfo.class), RuntimeEnvironment.getApplication());
+        DealerSession.signIn("2");
         AppUtils.setAppInfo(new Gson().fromJson(StubServer.fromServer("AppInfo", "").toString(), AppInfo.class),
                 RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -76,11 +72,11 @@ public class MyStockActivityTest {
         View step = step(sell);
         step.findViewById(R.id.continue_btn).performClick();
         assertEquals("Please select make", ShadowToast.getTextOfLatestToast());
-        choose(step, R.id.makeSpinner, "Hyundai");
-        choose(step, R.id.modalSpinner, "Creta");
-        choose(step, R.id.colourSpinner, "Blue");
-        choose(step, R.id.transmissionSpinner, "Automatic");
-        choose(step, R.id.conditionSpinner, "Good");
+        SellCarActivityTest.select(sell, R.id.makeSpinner, "Hyundai");
+        SellCarActivityTest.select(sell, R.id.modalSpinner, "Creta");
+        SellCarActivityTest.select(sell, R.id.colourSpinner, "Blue");
+        SellCarActivityTest.select(sell, R.id.transmissionSpinner, "Automatic");
+        SellCarActivityTest.select(sell, R.id.conditionSpinner, "Good");
         ((EditText) step.findViewById(R.id.versionEditText)).setText("SX");
         ((EditText) step.findViewById(R.id.yearEditText)).setText("2021");
         ((EditText) step.findViewById(R.id.priceEditText)).setText("1100000");
@@ -92,14 +88,14 @@ public class MyStockActivityTest {
 
         // step 2: extra info, with the loan type this flow asks for
         step = step(sell);
-        choose(step, R.id.boardSpinner, "White board");
-        choose(step, R.id.bodyTypeSpinner, "SUV");
-        choose(step, R.id.insuranceSpinner, "Comprehensive");
-        choose(step, R.id.fuelSpinner, "Diesel");
-        choose(step, R.id.ownerSpinner, "First");
+        SellCarActivityTest.select(sell, R.id.boardSpinner, "White board");
+        SellCarActivityTest.select(sell, R.id.bodyTypeSpinner, "SUV");
+        SellCarActivityTest.select(sell, R.id.insuranceSpinner, "Comprehensive");
+        SellCarActivityTest.select(sell, R.id.fuelSpinner, "Diesel");
+        SellCarActivityTest.select(sell, R.id.ownerSpinner, "First");
         step.findViewById(R.id.continue_btn).performClick();
         assertEquals("Please select loan type", ShadowToast.getTextOfLatestToast());
-        choose(step, R.id.loanSpinner, "No");
+        SellCarActivityTest.select(sell, R.id.loanSpinner, "No");
         step.findViewById(R.id.continue_btn).performClick();
 
         // step 3: a photo in the first slot, cropped by ImageCropperActivity, then the upload
@@ -134,18 +130,6 @@ public class MyStockActivityTest {
     private static View step(SellCarActivity sell) {
         shadowOf(Looper.getMainLooper()).idle();
         return sell.getSupportFragmentManager().findFragmentById(R.id.requestcontainer).getView();
-    }
-
-    private static void choose(View step, int spinnerId, String item) {
-        Spinner spinner = step.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (item.equals(spinner.getAdapter().getItem(i))) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not offered");
     }
 
     /** The cars the screen lists, by the car each row opens in StockDetailsActivity. */

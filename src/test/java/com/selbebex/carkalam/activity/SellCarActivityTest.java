@@ -65,7 +65,7 @@ public class SellCarActivityTest {
         return Robolectric.buildActivity(SellCarActivity.class, sell).setup().get();
     }
 
-    private static void select(Activity activity, int spinner, String entry) {
+    static void select(Activity activity, int spinner, String entry) {
         Spinner view = activity.findViewById(spinner);
         for (int i = 0; i < view.getCount(); i++) {
             if (view.getItemAtPosition(i).toString().equals(entry)) {

@@ -10,13 +10,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.fragment.CarBasicInfoFragmentEdit;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
-import com.selbebex.carkalam.utils.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -42,12 +39,6 @@ public class StockDetailsActivityTest {
 
     @ClassRule
     public static final StubServer server = new StubServer();
-
-    /** Stores the dealer as DealerLoginActivity stores the DealerLogin reply. */
-    private static void signIn(String dealerId) {
-        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"" + dealerId + "\"}}",
-                DealerInfo.class), RuntimeEnvironment.getApplication());
-    }
 
     private static MyStockActivity stockList(String stockType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyStockActivity.class).putExtra("StockType", stockType);
@@ -85,7 +76,7 @@ public class StockDetailsActivityTest {
 
     @Test
     public void theOwnerOpeningACarByIdSeesTheSoldAndDeleteActions() {
-        signIn("1");
+        DealerSession.signIn("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailsActivity.class).putExtra("Car_id_extra", 1);
         StockDetailsActivity details = Robolectric.buildActivity(StockDetailsActivity.class, intent).setup().get();
         Toolbar toolbar = details.findViewById(R.id.toolbar);
@@ -98,7 +89,7 @@ public class StockDetailsActivityTest {
 
     @Test
     public void anUnknownCarIdShowsTheNoResultView() {
-        signIn("1");
+        DealerSession.signIn("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailsActivity.class).putExtra("Car_id_extra", 99);
         StockDetailsActivity details = Robolectric.buildActivity(StockDetailsActivity.class, intent).setup().get();
         StubServer.waitFor(() -> details.findViewById(R.id.noResultFound).getVisibility() == View.VISIBLE);
@@ -107,14 +98,14 @@ public class StockDetailsActivityTest {
 
     @Test
     public void withNoCarTheScreenSaysSo() {
-        signIn("1");
+        DealerSession.signIn("1");
         Robolectric.buildActivity(StockDetailsActivity.class).setup();
         assertEquals("Details not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anotherDealerOpeningACarSeesItAvailableAndBecomesALeadOfItsOwner() throws Exception {
-        signIn("2");
+        DealerSession.signIn("2");
         int leads = leadCount("1");
         StockDetailsActivity details = open(Robolectric.buildActivity(DealerStockActivity.class).setup().get(), "1");
         TextView sold = details.findViewById(R.id.soldButton);
@@ -133,7 +124,7 @@ public class StockDetailsActivityTest {
 
     @Test
     public void markingACarSoldMovesItToTheSoldCarsAndUnsoldBack() {
-        signIn("1");
+        DealerSession.signIn("1");
         MyStockActivity own = stockList(null);
         StockDetailsActivity details = open(own, "2");
         details.findViewById(R.id.soldButton).performClick();
@@ -153,7 +144,7 @@ public class StockDetailsActivityTest {
 
     @Test
     public void deletingACarMovesItToTheDeletedCarsAndRestoringBack() {
-        signIn("1");
+        DealerSession.signIn("1");
         MyStockActivity own = stockList(null);
         StockDetailsActivity details = open(own, "1");
         shadowOf(details).clickMenuItem(R.id.action_delete);
@@ -174,7 +165,7 @@ public class StockDetailsActivityTest {
 
     @Test
     public void editOpensTheCarFormInTheDetailsScreen() {
-        signIn("1");
+        DealerSession.signIn("1");
         StockDetailsActivity details = open(stockList(null), "1");
         shadowOf(details).clickMenuItem(R.id.action_edit);
         confirm(R.string.edit_alert);

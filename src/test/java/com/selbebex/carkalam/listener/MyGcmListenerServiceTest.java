@@ -14,13 +14,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.framework.utils.Constants;
 import com.google.android.gms.gcm.GcmListenerService;
-import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.activity.DealerNotificationActivity;
+import com.selbebex.carkalam.activity.DealerSession;
 import com.selbebex.carkalam.activity.NotificationActivity;
 import com.selbebex.carkalam.activity.NotificationActivityTest;
-import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
 import com.selbebex.carkalam.modal.login.UserInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
@@ -85,8 +84,7 @@ public class MyGcmListenerServiceTest {
 
     @Test
     public void aMessageToASignedInDealerOpensTheDealersNotifications() {
-        AppUtils.setDealerInfo(new Gson().fromJson("{\"error\":false,\"dealer_details\":{\"dealer_id\":\"1\"}}",
-                DealerInfo.class), app);
+        DealerSession.signIn("1");
         Intent opens = shadowOf(deliver("New stock").contentIntent).getSavedIntent();
         assertEquals(DealerNotificationActivity.class.getName(), opens.getComponent().getClassName());
     }
