@@ -9,18 +9,35 @@ import com.android.network.listener.ResponseListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.nio.charset.StandardCharsets;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Runs requests asynchronously with android-async-http and parses JSON replies with Gson.
  */
 public class NetworkManager {
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * The library hands every request the client's one HttpContext, where a running request keeps
+     * its connection; with two at once, one could read the other's, already released, and fail
+     * with "Connection has been shut down". So each request gets its own context over that one.
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                       String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     /**
      * Starts the request and returns at once. POST parameters are sent as a form, or as multipart
