@@ -44,11 +44,13 @@ def error(message, **extra):
 
 
 def paged(req, rows, list_key, fmt=lambda r: r):
-    """One page of rows (page_no from the request, 1-based) plus total_count and page_count."""
+    """One page of rows (page_no from the request, 1-based) plus total_count and page_count. A
+    page_size param (tests put it in the service table's address) overrides PAGE_SIZE."""
     page_no = int(req.get("page_no")) if req.get("page_no").isdigit() else 1
-    start = (max(page_no, 1) - 1) * PAGE_SIZE
-    return {list_key: [fmt(r) for r in rows[start:start + PAGE_SIZE]],
-            "total_count": len(rows), "page_count": math.ceil(len(rows) / PAGE_SIZE)}
+    size = int(req.get("page_size")) if req.get("page_size").isdigit() else PAGE_SIZE
+    start = (max(page_no, 1) - 1) * size
+    return {list_key: [fmt(r) for r in rows[start:start + size]],
+            "total_count": len(rows), "page_count": math.ceil(len(rows) / size)}
 
 
 def now():

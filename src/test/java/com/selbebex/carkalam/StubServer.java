@@ -8,11 +8,13 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +101,23 @@ public class StubServer extends ExternalResource {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the server has answered a request for the service key (its log names each one),
+     * then runs the main looper for a second more, for the app's callback to that answer.
+     */
+    public static void waitForAnswer(String key) {
+        File log = new File(System.getProperty("stub.log", "target/stub-server.log"));
+        waitFor(() -> {
+            try {
+                return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("/api/v1/" + key + " ");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The parsed reply of one of the app's ServiceManager calls, made with the listener given to call. */

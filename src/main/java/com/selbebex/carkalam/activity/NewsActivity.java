@@ -130,12 +130,12 @@ public class NewsActivity extends BaseActivity {
                             totalPageCount = dealerListBase.getPage_count();
                             updateUi();
 
-                        } else {
-                            // An empty page, first or later, hides the list.
+                        } else if (NewsActivity.this.isFirstPage) {
+                            // An empty first page hides the list; a later one keeps the loaded items.
                             newsRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (NewsActivity.this.isFirstPage) {
                         newsRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                     }
@@ -145,9 +145,11 @@ public class NewsActivity extends BaseActivity {
                 public void onFailure(Throwable throwable, String s) {
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    newsRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
+                    if (NewsActivity.this.isFirstPage) {
+                        newsRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                    }
                 }
             });
         }

@@ -153,7 +153,7 @@ public class NotificationActivity extends BaseActivity {
                                 totalPageCount = notificationListResponse.getTotal_count();
                                 totalPageCount = notificationListResponse.getPage_count();
                                 updateUi();
-                            }else {
+                            }else if (isFirstPage) {
                                 notificationRecyclerView.setVisibility(View.GONE);
                                 noResultFound.setVisibility(View.VISIBLE);
                             }
@@ -163,9 +163,11 @@ public class NotificationActivity extends BaseActivity {
                         public void onFailure(Throwable error, String content) {
                             isService = false;
                             mainCategoryHandler.sendEmptyMessage(102);
-                            notificationRecyclerView.setVisibility(View.GONE);
-                            noResultFound.setVisibility(View.VISIBLE);
-                            noResultFound.setText("Server unavailable");
+                            if (isFirstPage) {
+                                notificationRecyclerView.setVisibility(View.GONE);
+                                noResultFound.setVisibility(View.VISIBLE);
+                                noResultFound.setText("Server unavailable");
+                            }
                         }
                     });
         }

@@ -23,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +76,19 @@ public class NewsActivityTest {
         TextView noResult = screen.findViewById(R.id.noResultFound);
         StubServer.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals("Server unavailable", noResult.getText().toString());
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheLoadedItems() {
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        services.put("NewsList", "NewsList?page_size=1");
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).create();
+        // the first page is asked for; the second, asked for once the first shows, fails
+        services.put("NewsList", "NoSuchNewsPage");
+        RecyclerView list = newsList(controller.start().postCreate(null).resume().visible().get());
+        StubServer.waitForAnswer("NoSuchNewsPage");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +84,19 @@ public class NotificationActivityTest {
         Intent car = tap(screen, notifications(screen), 1, R.id.notificationLayout);
         assertEquals(CarDetailsActivity.class.getName(), car.getComponent().getClassName());
         assertFalse(car.hasExtra("should_enquiry_needed_extra"));
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheLoadedList() {
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        services.put("NotificationList", "NotificationList?page_size=1");
+        ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class).create();
+        // the first page is asked for; the second, asked for once the first shows, fails
+        services.put("NotificationList", "NoSuchNotificationPage");
+        RecyclerView list = notifications(controller.start().postCreate(null).resume().visible().get());
+        StubServer.waitForAnswer("NoSuchNotificationPage");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
