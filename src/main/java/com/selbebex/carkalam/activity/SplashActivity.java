@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             showAlert(context, getResources().getString(R.string.title_of_data_connection),
                     getResources().getString(R.string.title_of_data_message),
                     getResources().getString(R.string.ok), null, null, null);
-
+            startHomeActivity();
         } else {
             ServiceManager.getSplashScreen(getApplicationContext(), new ServiceResponseListener<SplashScreen>() {
                 @Override
@@ -142,11 +142,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startHomeActivity() {
-
+        // An image result that arrives after the user left (Back) opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         Message msg = new Message();
         msg.what = NEXT_ACTIVITY;
         // The next screen opens SPLASH_DELAY (2000 ms) after this call, counted from the image
-        // result.
+        // result, or offline from the alert.
         splashHandler.sendMessageDelayed(msg, SPLASH_DELAY);
 
     }
@@ -171,5 +174,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen that has gone, by Back or otherwise, opens no next screen.
+        splashHandler.removeMessages(NEXT_ACTIVITY);
+        super.onDestroy();
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -52,6 +53,14 @@ public class SplashActivityTest {
     /** Starts the splash, waits for the image to arrive and gives the 2 s delay; returns the screen opened. */
     private static String launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitImage(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Waits for the splash image to arrive, which starts the 2 s delay. */
+    private static void awaitImage(SplashActivity splash) {
         ImageView image = splash.findViewById(R.id.img_splash);
         // Picasso hands its results over on a delay of the paused clock, so the clock is moved on.
         StubServer.waitFor(() -> {
@@ -61,9 +70,6 @@ public class SplashActivityTest {
         // the server's splash/1.png (480 px wide), not the app's own splash drawable
         assertEquals(480, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -78,13 +84,25 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void offlineItShowsTheNoConnectionAlert() {
+    public void offlineItShowsTheNoConnectionAlertThenGoesHome() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals("No data connection", ((TextView) alert.findViewById(R.id.theme_alert_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNoScreenAfterwards() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitImage(controller.get());
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
