@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Android SDK's GraphRequest: the "me" request answers, without any
-// network, the account named by -Dstub.facebook.email / stub.facebook.name / stub.facebook.id.
+// network, the account named by -Dstub.facebook.email / stub.facebook.name / stub.facebook.id;
+// with -Dstub.facebook.fails=true it fails as the SDK's does, answering no object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -29,6 +30,10 @@ public class GraphRequest {
 
     /** Answers at once, on the calling thread. */
     public void executeAsync() {
+        if (Boolean.getBoolean("stub.facebook.fails")) {
+            callback.onCompleted(null, new GraphResponse());
+            return;
+        }
         JSONObject me = new JSONObject();
         try {
             String email = System.getProperty("stub.facebook.email");

@@ -151,6 +151,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                                     public void onCompleted(
                                             JSONObject object,
                                             GraphResponse response) {
+                                        // A failed profile request answers no object.
+                                        if (object == null) {
+                                            loginFailure();
+                                            return;
+                                        }
                                         try {
                                             String id = object
                                                     .getString("id");

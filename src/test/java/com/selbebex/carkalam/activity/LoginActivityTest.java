@@ -21,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ public class LoginActivityTest {
     public void signOutOfFacebookAndGoogle() {
         System.clearProperty("stub.facebook.email");
         System.clearProperty("stub.facebook.name");
+        System.clearProperty("stub.facebook.fails");
         System.clearProperty("stub.google.email");
     }
 
@@ -123,6 +126,14 @@ public class LoginActivityTest {
         assertEquals(VerifyOtpActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("meena@mail.example", next.getStringExtra("signup_email_extra"));
         assertEquals("Facebook", next.getStringExtra("singup_type_extra"));
+    }
+
+    @Test
+    public void aFailedFacebookProfileRequestSaysSoAndOpensNothing() {
+        System.setProperty("stub.facebook.fails", "true");
+        LoginActivity login = facebookLogin("anand@mail.example", "Anand");
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
