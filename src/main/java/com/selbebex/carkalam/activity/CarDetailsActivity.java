@@ -131,8 +131,8 @@ public class CarDetailsActivity extends BaseActivity {
                     public void onPageScrolled(int i, float v, int i1) {
 
                         // Arrow rules: the first page hides previous and shows next only when
-                        // there is more than one image. The last page hides next. Any other page
-                        // shows both.
+                        // there is more than one image. The last page shows previous and hides
+                        // next. Any other page shows both.
                         if (i == 0) {
                             previousbutton.setVisibility(View.INVISIBLE);
                             if (imageurls.size() > 1) {
@@ -142,6 +142,7 @@ public class CarDetailsActivity extends BaseActivity {
                             }
 
                         } else if (i == imageurls.size() - 1) {
+                            previousbutton.setVisibility(View.VISIBLE);
                             nextbutton.setVisibility(View.INVISIBLE);
 
                         } else {

@@ -159,7 +159,7 @@ public class EnquiryActivity extends DialogActivity {
         mainCategoryHandler.sendEmptyMessage(101);
 
         if (!isService) {
-
+            isService = true;
             ServiceManager.sendEnquiry(getApplicationContext(), params, new ServiceResponseListener<SendEnquiry>() {
                 @Override
                 public void onSuccess(final SendEnquiry sendEnquiryResponse) {

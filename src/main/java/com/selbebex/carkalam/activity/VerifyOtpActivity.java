@@ -36,8 +36,8 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
     private TinyDB mPrefDb;
 
     /**
-     * Static handle to the most recently created instance, assigned in onCreate. It keeps pointing
-     * at that activity after it finishes.
+     * Static handle to the most recently created instance, assigned in onCreate and cleared when
+     * that activity is destroyed.
      */
     public static VerifyOtpActivity otpinstance;
 
@@ -100,7 +100,8 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                 // The toast is shown before the request is sent, so it appears even when the
                 // resend fails.
                 Toast.makeText(context, "A new OTP has been sent to your mobile phone via sms.", Toast.LENGTH_LONG).show();
-                // Both outcomes only send 102; the response body is not read.
+                // Both outcomes send 102 and a failure shows the server alert; the response body
+                // is not read.
                 ServiceManager.resendOTP(getApplicationContext(), params, new ServiceResponseListener<MobileVerificationResponse>() {
                     @Override
                     public void onSuccess(MobileVerificationResponse response) {
@@ -113,6 +114,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
                     public void onFailure(Throwable error, String content) {
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable), getResources().getString(R.string.ok), null, null, null);
                     }
                 });
                 break;
@@ -137,6 +139,7 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         // 101 is sent before the request. Each callback path below sends 102 to pair with it.
         mainCategoryHandler.sendEmptyMessage(101);
         if (!isService) {
+            isService = true;
             ServiceManager.verifyMobileNo(getApplicationContext(), params, new ServiceResponseListener<MobileVerificationResponse>() {
                 @Override
                 public void onSuccess(MobileVerificationResponse response) {
@@ -190,5 +193,13 @@ public class VerifyOtpActivity extends BaseActivity implements View.OnClickListe
         super.onBackPressed();
         finish();
         startActivity(new Intent(context, HomeActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (otpinstance == this) {
+            otpinstance = null;
+        }
+        super.onDestroy();
     }
 }

@@ -194,11 +194,11 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" into relative text at minute resolution; for example, 90
+     * Parses "yyyy-MM-dd HH:mm:ss" into relative text at minute resolution; for example, 90
      * minutes ago gives "1 hour ago". A ParseException returns "".
      */
     private CharSequence getRecievedTime(String date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
         try {
             Date date1 = formatter.parse(date);

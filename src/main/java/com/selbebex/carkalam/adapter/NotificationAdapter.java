@@ -448,12 +448,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Turns a "yyyy-MM-dd hh:mm:ss" string into relative text such as "5 minutes ago", read in the
+     * Turns a "yyyy-MM-dd HH:mm:ss" string into relative text such as "5 minutes ago", read in the
      * default time zone. Returns an empty string when the text cannot be parsed.
      */
     private CharSequence getRecievedTime(String timeRequired) {
 
-        String outputFormat = "yyyy-MM-dd hh:mm:ss";
+        String outputFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(outputFormat);
         Date date1;
 

@@ -279,12 +279,12 @@ public class RecentCarAdapter extends RecyclerView.Adapter<RecentCarAdapter.Rece
 
 
     /**
-     * Parses a "yyyy-MM-dd hh:mm:ss" timestamp and returns text relative to now, at minute
+     * Parses a "yyyy-MM-dd HH:mm:ss" timestamp and returns text relative to now, at minute
      * resolution. An unparseable value gives "".
      */
     private CharSequence getRecievedTime(String cura) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d2 = new Date();
         CharSequence timeAsRelativeTimeSpan;
         try {

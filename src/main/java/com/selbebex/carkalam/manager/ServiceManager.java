@@ -121,7 +121,7 @@ public class ServiceManager {
             // Only exceptions thrown while the request is being started land here. Failures during
             // the request itself arrive through onFailure above. This path always reports an empty
             // content string.
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -175,7 +175,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -229,7 +229,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -283,7 +283,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -340,7 +340,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -393,7 +393,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -447,7 +447,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -500,7 +500,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -551,7 +551,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -602,7 +602,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -653,7 +653,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -704,7 +704,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -754,7 +754,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -804,7 +804,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -857,7 +857,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(), "");
+            listener.onFailure(e, "");
         }
     }
 
@@ -912,7 +912,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(), "");
+            listener.onFailure(e, "");
         }
     }
 
@@ -963,7 +963,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(), "");
+            listener.onFailure(e, "");
         }
     }
 
@@ -1015,7 +1015,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(), "");
+            listener.onFailure(e, "");
         }
     }
 
@@ -1069,7 +1069,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1116,7 +1116,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1163,7 +1163,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1210,7 +1210,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1257,7 +1257,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1308,7 +1308,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1358,7 +1358,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1408,7 +1408,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1458,7 +1458,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1508,7 +1508,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1562,7 +1562,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1615,7 +1615,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1668,7 +1668,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1722,7 +1722,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1777,7 +1777,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1829,7 +1829,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(), "");
+            listener.onFailure(e, "");
         }
     }
 
@@ -1879,7 +1879,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1928,7 +1928,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -1992,7 +1992,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 
@@ -2074,7 +2074,7 @@ public class ServiceManager {
                 }
             });
         } catch (Exception e) {
-            listener.onFailure(e.getCause(),"");
+            listener.onFailure(e,"");
         }
     }
 

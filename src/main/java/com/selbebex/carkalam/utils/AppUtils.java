@@ -111,11 +111,11 @@ public class AppUtils {
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" into relative text at minute resolution, e.g. "5 minutes ago".
+     * Parses "yyyy-MM-dd HH:mm:ss" into relative text at minute resolution, e.g. "5 minutes ago".
      * A ParseException returns "".
      */
     public static CharSequence getRecievedTime(String date) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date posted = formatter.parse(date);
             return DateUtils.getRelativeTimeSpanString(posted.getTime(), Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS);
