@@ -38,8 +38,8 @@ public class SellCarActivity extends BaseActivity {
     private SellCarDetails carDetails = new SellCarDetails();
     private final int CAMERA_REQUEST_PERMISSION = 713;
     /**
-     * Static list, so it is shared across instances; every onCreate replaces it with an empty
-     * list.
+     * Static list, so it is shared across instances; a fresh start replaces it with an empty list,
+     * while a recreated screen keeps it.
      */
     public static List<Bitmap> imagelist ;
     private int REQUEST_PERMISSION_SETTING = 302;
@@ -50,15 +50,20 @@ public class SellCarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_selling);
         setTitle(R.string.sell_car_page_title);
-        imagelist=new ArrayList<Bitmap>();
+        if (savedInstanceState == null || imagelist == null) {
+            imagelist=new ArrayList<Bitmap>();
+        }
         context = SellCarActivity.this;
         checkPermissionCamera();
         // Runs after setTitle so its title choice wins.
         getbundle();
-        CarBasicInfoFragment1 carBasicInfoFragment1 = CarBasicInfoFragment1.newinstance(carDetails);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.requestcontainer, carBasicInfoFragment1);
-        fragmentTransaction.commit();
+        // A recreated screen keeps the step the fragment manager restored.
+        if (savedInstanceState == null) {
+            CarBasicInfoFragment1 carBasicInfoFragment1 = CarBasicInfoFragment1.newinstance(carDetails);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.requestcontainer, carBasicInfoFragment1);
+            fragmentTransaction.commit();
+        }
     }
 
     private void checkPermissionCamera() {
@@ -86,8 +91,9 @@ public class SellCarActivity extends BaseActivity {
     OnClickListener No = new OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // The new instance runs checkPermissionCamera again in its own onCreate.
-            startActivity(new Intent(context, SellCarActivity.class));
+            // The new instance, started with this one's intent and so in the same mode, runs
+            // checkPermissionCamera again in its own onCreate.
+            startActivity(getIntent());
             finish();
         }
     };

@@ -535,6 +535,27 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             Bundle args = new Bundle();
             args.putString("my_key", "My String");
 
+            // The form gets the loaded car's values, as a stock car of this dealer.
+            carDetails.setAddMystock(true);
+            carDetails.setMakeName(cardetails.getCar());
+            carDetails.setModelName(cardetails.getCar_model());
+            carDetails.setVersion(cardetails.getVersion());
+            carDetails.setYear(cardetails.getYear());
+            carDetails.setPrice(cardetails.getPrice());
+            carDetails.setDealerPrice(cardetails.getDealer_price());
+            carDetails.setKmsDriven(cardetails.getKilometer());
+            carDetails.setColor(cardetails.getColour());
+            carDetails.setTransmission(cardetails.getTransmission());
+            carDetails.setCarCondition(cardetails.getVehicle_condition());
+            carDetails.setRegisterat(cardetails.getRegister_at());
+            carDetails.setVehicleNo(cardetails.getVehicle_number());
+            carDetails.setBoardType(cardetails.getBoard_type());
+            carDetails.setBodyType(cardetails.getBody_type());
+            carDetails.setInsurance(cardetails.getInsurance());
+            carDetails.setFuelType(cardetails.getFuel());
+            carDetails.setNoOfOwner(cardetails.getNo_of_owners());
+            carDetails.setLoan(cardetails.getLoan());
+            carDetails.setExtraFeature(cardetails.getExtra_feature_text());
             Fragment fragment = CarBasicInfoFragmentEdit.newinstance(carDetails);
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragment.getArguments().putAll(args);

@@ -61,13 +61,12 @@ public class CarBasicInfoFragment1 extends Fragment {
      */
     Calendar newCalendar = Calendar.getInstance();
     /**
-     * Static, so the field is shared by all instances; each showyearpicker call replaces it with a
-     * new dialog.
+     * Each showyearpicker call replaces it with a new dialog.
      */
-    private static Dialog yearpicker;
+    private Dialog yearpicker;
     /**
-     * Spinner position of the saved model, with 0 meaning the placeholder. getmodalPos never
-     * resets it.
+     * Spinner position of the saved model, with 0 meaning the placeholder. The make listener resets
+     * it before getmodalPos looks the model up in the new make's list.
      */
     private int modalpos = 0;
     private String TAG = CarBasicInfoFragment1.class.getName();
@@ -414,6 +413,7 @@ public class CarBasicInfoFragment1 extends Fragment {
                 // The model list is emptied first, so a make with no models leaves it empty and
                 // the model spinner adapter is not replaced.
                 CarBasicInfoFragment1.this.modalArrayList1.clear();
+                modalpos = 0;
                 // This equals pos - 1 above, so brandlist always belongs to the make whose name
                 // and id are stored below.
                 int makepos = CarBasicInfoFragment1.this.makeSpinner.getSelectedItemPosition() - 1;
@@ -431,12 +431,19 @@ public class CarBasicInfoFragment1 extends Fragment {
                     modelSpinner.setAdapter(modelspinnerArrayAdapter);
 
                     // When a model id is already stored, the spinner is moved back to that model.
-                    // modalpos stays at its previous value if this make has no model with that id.
+                    // If this make has no model with that id, modalpos stays 0, the placeholder,
+                    // whose callback clears the stored model.
                     if (carDetails.getModalId() != null && !TextUtils.isEmpty(carDetails.getModalId())) {
                         String modelId = carDetails.getModalId();
                         getmodalPos(modelId);
                         modelSpinner.setSelection(modalpos);
                     }
+                } else {
+                    // No models: the spinner shows the emptied list, and the previous make's model
+                    // is dropped.
+                    ((ArrayAdapter<?>) modelSpinner.getAdapter()).notifyDataSetChanged();
+                    carDetails.setModelName("");
+                    carDetails.setModalId("");
                 }
                 // Make name and id are stored after the model list is rebuilt. Position 0 clears
                 // both, which blocks continuing.

@@ -64,7 +64,7 @@ public class CarBasicInfoFragmentEdit extends Fragment {
     private LinearLayout dealerPriceLayout;
     private RelativeLayout baselayout;
     private SellCarDetails carDetails;
-    private static Dialog yearpicker;
+    private Dialog yearpicker;
     private List<Modallist> brandlist;
     private List<CarMakeList> carMakeList;
     private List<CarColor> colorList;
@@ -159,10 +159,10 @@ public class CarBasicInfoFragmentEdit extends Fragment {
                                                             CarExtraInfoFragment1 carExtraInfoFragment = CarExtraInfoFragment1.newinstance(carDetails);
                                                             FragmentManager fm = getActivity().getSupportFragmentManager();
                                                             FragmentTransaction ft1 = fm.beginTransaction();
-                                                            // The next step gets the same carDetails object.
-                                                            // Adding to the back stack lets Back return to this
-                                                            // form.
-                                                            ft1.replace(R.id.requestcontainer, carExtraInfoFragment);
+                                                            // The next step gets the same carDetails object, in
+                                                            // the container this form sits in. Adding to the
+                                                            // back stack lets Back return to this form.
+                                                            ft1.replace(getId(), carExtraInfoFragment);
                                                             ft1.addToBackStack(TAG);
                                                             ft1.commit();
                                                         }
@@ -324,6 +324,9 @@ public class CarBasicInfoFragmentEdit extends Fragment {
         // Both placeholder lists are filled only when app info with a make list is present.
         // Otherwise the make and colour spinners start with no rows.
         AppInfo appinfo = AppUtils.getAppInfo(getActivity().getApplication());
+        // The view is built again on coming back to this step, so these lists start empty.
+        makeArrayList1.clear();
+        colorArrayList.clear();
         if (appinfo != null && appinfo.getCarMakeList() != null) {
             carMakeList = appinfo.getCarMakeList();
             // The placeholder goes first, so every later make sits one position after its index in
@@ -400,6 +403,17 @@ public class CarBasicInfoFragmentEdit extends Fragment {
         };
         conditionSpinner.setAdapter(CondtionAdapter);
         conditionSpinner.setOnItemSelectedListener(conditionListener);
+        // The form starts on the car's stored values, so the spinners' first callbacks keep them
+        // instead of clearing them; the make listener then selects the stored model.
+        versionEditText.setText(carDetails.getVersion());
+        yearEditText.setText(carDetails.getYear());
+        priceEditText.setText(carDetails.getPrice());
+        kmdrivenEditText.setText(carDetails.getKmsDriven());
+        dealerPriceEditText.setText(carDetails.getDealerPrice());
+        makeSpinner.setSelection(Math.max(0, makeArrayList1.indexOf(carDetails.getMakeName())));
+        colourSpinner.setSelection(Math.max(0, colorArrayList.indexOf(carDetails.getColor())));
+        transmissionSpinner.setSelection(Math.max(0, transmissionList.indexOf(carDetails.getTransmission())));
+        conditionSpinner.setSelection(Math.max(0, conditionList.indexOf(carDetails.getCarCondition())));
  }
 
     public AdapterView.OnItemSelectedListener makeListener = new AdapterView.OnItemSelectedListener() {
@@ -413,6 +427,7 @@ public class CarBasicInfoFragmentEdit extends Fragment {
                // modalArrayList1 also backs the adapter built in onViewCreated. It is cleared even
                // when the new make has no models, leaving the model spinner with no rows.
                modalArrayList1.clear();
+               modalpos = 0;
                int position = makeSpinner.getSelectedItemPosition();
                // The selected position equals i here, so this reads the same make as above. The
                // model listener later indexes brandlist, so brandlist must be replaced before a
@@ -428,12 +443,21 @@ public class CarBasicInfoFragmentEdit extends Fragment {
                    ArrayAdapter modelAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, modalArrayList1);
                    modelSpinner.setAdapter(modelAdapter);
                    // When carDetails already holds a model id, the model spinner is moved to that
-                   // model instead of staying on the placeholder.
+                   // model instead of staying on the placeholder; a model id this make lacks
+                   // leaves modalpos at 0. The car handed in for editing names its model instead.
                    if (carDetails.getModalId() != null && !TextUtils.isEmpty(carDetails.getModalId())) {
                        String modalid =  carDetails.getModalId();
                        getmodalPos(modalid);
                        modelSpinner.setSelection(modalpos);
+                   } else {
+                       modelSpinner.setSelection(Math.max(0, modalArrayList1.indexOf(carDetails.getModelName())));
                    }
+               } else {
+                   // No models: the spinner shows the emptied list, and the previous make's model
+                   // is dropped.
+                   ((ArrayAdapter) modelSpinner.getAdapter()).notifyDataSetChanged();
+                   carDetails.setModelName("");
+                   carDetails.setModalId("");
                }
 
                carDetails.setMakeName(makeName);
@@ -534,7 +558,7 @@ public class CarBasicInfoFragmentEdit extends Fragment {
   /**
    * Turns a stored model id into a model spinner position. The + 1 skips the "Choose models"
    * placeholder, so brandlist index 2 becomes spinner position 3. The loop does not stop early, so
-   * the last matching entry wins. If nothing matches, modalpos keeps its previous value.
+   * the last matching entry wins. If nothing matches, modalpos keeps the 0 the make listener set.
    * Integer.valueOf throws NumberFormatException for a non-numeric id.
    */
   private void getmodalPos(String modalid){
@@ -547,7 +571,7 @@ public class CarBasicInfoFragmentEdit extends Fragment {
    }
 
     /**
-     * Builds a new dialog on each call and replaces the one held in the static field. The Material
+     * Builds a new dialog on each call and replaces the one held in the field. The Material
      * alert theme is used only on API 21 and above.
      */
     private void showyearpicker() {

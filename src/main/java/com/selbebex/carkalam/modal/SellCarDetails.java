@@ -102,6 +102,10 @@ public class SellCarDetails implements Serializable {
         this.makeId = makeId;
     }
 
+    public String getMakeName() {
+        return makeName;
+    }
+
     public void setMakeName(String makeName) {
         this.makeName = makeName;
     }
@@ -112,6 +116,10 @@ public class SellCarDetails implements Serializable {
 
     public void setModalId(String modalId) {
         this.modalId = modalId;
+    }
+
+    public String getModelName() {
+        return modelName;
     }
 
     public void setModelName(String modelName) {

@@ -2,11 +2,13 @@ package com.selbebex.carkalam.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,5 +212,45 @@ public class SellCarActivityTest {
         next(sell);
         assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
         assertTrue(sell.findViewById(R.id.carimageRecyclerView) == null);
+    }
+
+    @Test
+    public void aTurnedFormKeepsItsEntriesAndAnotherMakeDropsTheModel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppInfo info = new Gson().fromJson(StubServer.fromServer("AppInfo", "").toString(), AppInfo.class);
+        info.getCarMakeList().get(2).getBrandlist().clear();   // Honda, with no models yet
+        AppUtils.setAppInfo(info, app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<SellCarActivity> screen = Robolectric.buildActivity(SellCarActivity.class).setup();
+        fillBasicInfo(screen.get());
+        SellCarActivity.imagelist.add(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+        SellCarActivity sell = screen.recreate().get();
+        shadowOf(sell.getMainLooper()).idle();
+        assertEquals("Hyundai", ((Spinner) sell.findViewById(R.id.makeSpinner)).getSelectedItem());
+        assertEquals("410000", ((EditText) sell.findViewById(R.id.priceEditText)).getText().toString());
+        assertEquals(1, SellCarActivity.imagelist.size());
+
+        select(sell, R.id.modalSpinner, "i20");
+        next(sell);
+        sell.onBackPressed();   // back at step 1, another make offers its models afresh
+        shadowOf(sell.getMainLooper()).idle();
+        Spinner model = sell.findViewById(R.id.modalSpinner);
+        select(sell, R.id.makeSpinner, "Maruti Suzuki");
+        assertEquals("Choose models", model.getSelectedItem());
+        select(sell, R.id.modalSpinner, "Swift");
+        select(sell, R.id.makeSpinner, "Honda");
+        assertEquals(0, model.getCount());
+        next(sell);
+        assertEquals("Please select model", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noToTheCameraReasonKeepsTheAddToStockFlow() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Intent add = new Intent(app, SellCarActivity.class).putExtra("Add_my_stock", true);
+        SellCarActivity sell = Robolectric.buildActivity(SellCarActivity.class, add).setup().get();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.theme_alert_buttons)).getChildAt(1).performClick();
+        assertTrue(shadowOf(sell).getNextStartedActivity().hasExtra("Add_my_stock"));
     }
 }

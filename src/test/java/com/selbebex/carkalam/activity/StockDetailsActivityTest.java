@@ -3,17 +3,24 @@ package com.selbebex.carkalam.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.fragment.CarBasicInfoFragmentEdit;
+import com.selbebex.carkalam.fragment.CarExtraInfoFragment1;
 import com.selbebex.carkalam.modal.Car;
+import com.selbebex.carkalam.modal.login.AppInfo;
+import com.selbebex.carkalam.utils.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -163,16 +170,43 @@ public class StockDetailsActivityTest {
         waitForTitle(own, "My Stock (2)");
     }
 
+    private static String shown(Activity activity, int... views) {
+        StringBuilder text = new StringBuilder();
+        for (int view : views) {
+            View shown = activity.findViewById(view);
+            text.append(shown instanceof Spinner ? ((Spinner) shown).getSelectedItem() : ((EditText) shown).getText()).append(' ');
+        }
+        return text.toString().trim();
+    }
+
     @Test
-    public void editOpensTheCarFormInTheDetailsScreen() {
+    public void editOpensTheCarFormInTheDetailsScreen() throws Exception {
         DealerSession.signIn("1");
+        AppInfo info = new Gson().fromJson(StubServer.fromServer("AppInfo", "").toString(), AppInfo.class);
+        info.getCarMakeList().get(2).getBrandlist().clear();   // Honda, with no models yet
+        AppUtils.setAppInfo(info, RuntimeEnvironment.getApplication());
         StockDetailsActivity details = open(stockList(null), "1");
         shadowOf(details).clickMenuItem(R.id.action_edit);
         confirm(R.string.edit_alert);
         StubServer.waitFor(() -> details.getSupportFragmentManager().findFragmentById(R.id.Edit_page) != null);
         CarBasicInfoFragmentEdit form = (CarBasicInfoFragmentEdit) details.getSupportFragmentManager().findFragmentById(R.id.Edit_page);
         assertTrue(form.isResumed());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Maruti Suzuki Swift White Manual Good VXI 2018 450000 45000 420000", shown(details, R.id.makeSpinner, R.id.modalSpinner,
+                R.id.colourSpinner, R.id.transmissionSpinner, R.id.conditionSpinner, R.id.versionEditText, R.id.yearEditText,
+                R.id.priceEditText, R.id.kmsdrivenEditText, R.id.dealerpriceEditText));
         form.getView().findViewById(R.id.continue_btn).performClick();
-        assertEquals("Please select make", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.Edit_page) instanceof CarExtraInfoFragment1);
+        assertEquals("White board Petrol", shown(details, R.id.boardSpinner, R.id.fuelSpinner));
+
+        details.onBackPressed();   // back to the form, where another make drops the model
+        shadowOf(Looper.getMainLooper()).idle();
+        SellCarActivityTest.select(details, R.id.makeSpinner, "Hyundai");
+        assertEquals("Choose models", shown(details, R.id.modalSpinner));
+        SellCarActivityTest.select(details, R.id.modalSpinner, "i20");
+        SellCarActivityTest.select(details, R.id.makeSpinner, "Honda");
+        details.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Please select model", ShadowToast.getTextOfLatestToast());
     }
 }
