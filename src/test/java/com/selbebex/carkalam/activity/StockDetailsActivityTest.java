@@ -200,8 +200,9 @@ public class StockDetailsActivityTest {
         assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.Edit_page) instanceof CarExtraInfoFragment1);
         assertEquals("White board Petrol", shown(details, R.id.boardSpinner, R.id.fuelSpinner));
 
-        details.onBackPressed();   // back to the form, where another make drops the model
+        details.onBackPressed();   // back to the form, which offers each make once; another make drops the model
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((Spinner) details.findViewById(R.id.makeSpinner)).getCount());
         SellCarActivityTest.select(details, R.id.makeSpinner, "Hyundai");
         assertEquals("Choose models", shown(details, R.id.modalSpinner));
         SellCarActivityTest.select(details, R.id.modalSpinner, "i20");
