@@ -43,10 +43,10 @@ import java.util.List;
 public class CarContactInfoFragment1 extends Fragment {
 
     /**
-     * Held statically so a view from an earlier instance can be detached from its old parent
-     * before a new one is inflated, and reused if inflation throws.
+     * Kept so the view built earlier can be detached from its old parent before a new one is
+     * inflated, and reused if inflation throws.
      */
-    private static View view;
+    private View view;
     private Spinner citySpinner;
     private Spinner areaSpinner;
     private EditText nameEditText;
@@ -294,6 +294,7 @@ public class CarContactInfoFragment1 extends Fragment {
 
         Area: {
             // Until a city is chosen, the area spinner offers only its placeholder.
+            areaArrayList.clear();
             areaArrayList.add("Choose area");
             ArrayAdapter areaAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, areaArrayList) {
 
@@ -329,6 +330,13 @@ public class CarContactInfoFragment1 extends Fragment {
                 String city_name = cityList.get(position - 1).getCityName();
 
                 areaArrayList.clear();
+                ((ArrayAdapter) areaSpinner.getAdapter()).notifyDataSetChanged();
+                // Another city than the saved one drops the area chosen for the old city.
+                if (position != carDetails.getCitypos()) {
+                    carDetails.setArea("");
+                    carDetails.setAreaId("");
+                    carDetails.setAreapos(0);
+                }
                 // This equals position - 1; for example, spinner position 3 reads cityList index
                 // 2.
                 int pos = citySpinner.getSelectedItemPosition() - 1;

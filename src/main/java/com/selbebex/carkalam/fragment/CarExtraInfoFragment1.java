@@ -148,19 +148,19 @@ public class CarExtraInfoFragment1 extends BaseFragment {
                 if(serialno.equalsIgnoreCase("")){
                     serialno = "no";
                 }
-                // A blank register value is stored as "no" before moving on. onResume shows any
-                // non-empty value, so this "no" appears in the box when the user comes back.
+                // A blank register value is stored as "no" before moving on. onResume leaves the
+                // box empty for this "no", as it does for the vehicle number's parts.
                 if(carDetails.getRegisterat() == null || carDetails.getRegisterat().equals("")){
                     carDetails.setRegisterat("no");
                 }
                 // Always four parts joined by "/", with "no" in place of any blank field. For
                 // example, state "KA", area "", serial "AB", number "1234" gives "KA/no/AB/1234",
-                // and all blanks give "no/no/no/no". onResume splits this string back into the
-                // four fields, so the separator, the order and the placeholder must stay in step
-                // with it.
+                // while all four blank is stored as "", so the missing-number check below fires.
+                // onResume splits this string back into the four fields, so the separator, the
+                // order and the placeholder must stay in step with it.
                 String vehicalNo = state+"/"+area+"/"+serial+"/"+serialno;
 
-                carDetails.setVehicleNo(vehicalNo);
+                carDetails.setVehicleNo(vehicalNo.equals("no/no/no/no") ? "" : vehicalNo);
                 // Only the first missing field is reported, in this order: board, body, insurance,
                 // fuel, owner, vehicle number. After that, loan is checked only for the
                 // add-to-stock flow.
@@ -582,7 +582,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         if(carDetails.getLoan() != null && !TextUtils.isEmpty(carDetails.getLoan())){
             loanSpinner.setSelection(getloanpos(carDetails.getLoan()));
         }
-        if(carDetails.getRegisterat() != null && !TextUtils.isEmpty(carDetails.getRegisterat())){
+        if(carDetails.getRegisterat() != null && !TextUtils.isEmpty(carDetails.getRegisterat()) && !"no".equals(carDetails.getRegisterat())){
             registerEditText.setText(carDetails.getRegisterat());
         }
     }

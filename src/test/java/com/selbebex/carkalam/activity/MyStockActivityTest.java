@@ -93,6 +93,7 @@ public class MyStockActivityTest {
         SellCarActivityTest.select(sell, R.id.insuranceSpinner, "Comprehensive");
         SellCarActivityTest.select(sell, R.id.fuelSpinner, "Diesel");
         SellCarActivityTest.select(sell, R.id.ownerSpinner, "First");
+        ((EditText) step.findViewById(R.id.serialNo)).setText("4321");
         step.findViewById(R.id.continue_btn).performClick();
         assertEquals("Please select loan type", ShadowToast.getTextOfLatestToast());
         SellCarActivityTest.select(sell, R.id.loanSpinner, "No");

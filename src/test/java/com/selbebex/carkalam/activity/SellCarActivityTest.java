@@ -106,6 +106,7 @@ public class SellCarActivityTest {
         select(sell, R.id.insuranceSpinner, "Comprehensive");
         select(sell, R.id.fuelSpinner, "Petrol");
         select(sell, R.id.ownerSpinner, "First");
+        type(sell, R.id.serialNo, "4321");
     }
 
     /** Taps the photo slot and crops a gallery picture in ImageCropperActivity, as a user would. */
@@ -207,5 +208,29 @@ public class SellCarActivityTest {
         next(sell);
         assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
         assertTrue(sell.findViewById(R.id.carimageRecyclerView) == null);
+    }
+
+    @Test
+    public void anotherCityDropsTheAreaPickedForTheFirst() {
+        SellCarActivity sell = openFromHome();
+        fillBasicInfo(sell);
+        next(sell);
+        fillExtraInfo(sell);
+        next(sell);
+        type(sell, R.id.nameEditText, "Priya N");
+        type(sell, R.id.mobileEditText, "9000055555");
+        type(sell, R.id.emailEditText, "priya@mail.example");
+        select(sell, R.id.citySpinner, "Chennai");
+        select(sell, R.id.areaSpinner, "T. Nagar");
+        select(sell, R.id.citySpinner, "Coimbatore");
+        next(sell);
+        assertEquals("Please select area", ShadowToast.getTextOfLatestToast());
+
+        select(sell, R.id.areaSpinner, "RS Puram");
+        AppUtils.getAppInfo(sell.getApplication()).getCityList().get(0).getAreaList().clear();   // Chennai with no areas
+        select(sell, R.id.citySpinner, "Chennai");
+        assertEquals(0, ((Spinner) sell.findViewById(R.id.areaSpinner)).getCount());
+        next(sell);
+        assertEquals("Please select area", ShadowToast.getTextOfLatestToast());
     }
 }
