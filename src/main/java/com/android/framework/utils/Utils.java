@@ -87,7 +87,7 @@ public class Utils {
 
     /**
      * A file that could not be written completely is reported as FileNotFoundException, which
-     * callers catch to leave that image out.
+     * callers catch.
      */
     private static File writeBitmap(Bitmap bitmap, File file) throws FileNotFoundException {
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -153,7 +153,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
                 continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
                 // The button is disabled before the request so a second tap cannot start another
-                // upload. Only the error-response and failure callbacks enable it again.
+                // upload. An unwritable photo, no data connection, and the error-response and
+                // failure callbacks enable it again.
                 if (!carDetails.isAddMystock()) {
                     continueButton.setEnabled(false);
                     continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccentTransparent));
@@ -328,14 +329,18 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
         params.put("city_id", carDetails.getCityId());
         params.put("area_id", carDetails.getAreaId());
 
-        // Each file is built from its index i. A bitmap whose file cannot be written is skipped,
-        // leaving no files[i] entry for it, so the indexes sent can have gaps.
+        // Each file is built from its index i. When a bitmap's file cannot be written, the user
+        // is told so and nothing is sent.
         for (int i = 0; i < SellCarActivity.imagelist.size(); i++) {
             try {
                 File file = Utils.getFileFromBitmapSellCar(getContext(), SellCarActivity.imagelist.get(i), i);
                 params.put("files[" + i + "]", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Unable to save the photo. Please try again.", Toast.LENGTH_SHORT).show();
+                continueButton.setEnabled(true);
+                continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+                return;
             }
         }
 
@@ -345,6 +350,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
     private void postCar(RequestParams params) {
         if (DeviceManager.isDeviceOffline(getContext())) {
             showAlert(getContext(), getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
+            continueButton.setEnabled(true);
+            continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             return;
         }
 
@@ -358,6 +365,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
+                    // A reply that comes after the user has left the screen goes no further.
+                    if (getActivity() == null) return;
 
                     // On success, a "Refresh_Stock_List" local broadcast tells the stock list to
                     // reload, the upload folder is deleted and the host activity is closed. On an
@@ -380,6 +389,7 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    if (getActivity() == null) return;
                     continueButton.setEnabled(true);
                     continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
@@ -433,7 +443,10 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
                     params.put("files[" + i + "]", file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    addCar(params);
+                    Toast.makeText(getContext(), "Unable to save the photo. Please try again.", Toast.LENGTH_SHORT).show();
+                    continueButton.setEnabled(true);
+                    continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+                    return;
                 }
             }
 
@@ -449,6 +462,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
         if (DeviceManager.isDeviceOffline(getContext())) {
             showAlert(getContext(), getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
+            continueButton.setEnabled(true);
+            continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             return;
         }
 
@@ -460,6 +475,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
+                    // A reply that comes after the user has left the screen goes no further.
+                    if (getActivity() == null) return;
 
                     if (!response.isError()) {
                         String Message = response.getMessage();
@@ -478,6 +495,7 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    if (getActivity() == null) return;
                     continueButton.setEnabled(true);
                     continueButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 

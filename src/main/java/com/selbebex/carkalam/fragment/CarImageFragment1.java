@@ -125,32 +125,35 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // The cropped image is read from the static ImageCropperActivity.bitmap, not from the
         // result Intent. A cancelled crop matches no branch and changes nothing.
+        // The shared list holds one entry per slot (entry 0 for carimage1 and so on, null while a
+        // slot is empty), so a slot cropped again replaces its own photo.
+        while (resultCode == RESULT_OK && SellCarActivity.imagelist.size() < 5) {
+            SellCarActivity.imagelist.add(null);
+        }
         if (requestCode == pickImage1 && resultCode == RESULT_OK) {
             bitmap1 = ImageCropperActivity.bitmap;
             carimage1.setImageBitmap(bitmap1);
-            // Every successful crop is appended to the shared list, so list order follows the
-            // order of crops. Picking the same slot twice adds a second entry.
-            SellCarActivity.imagelist.add(bitmap1);
+            SellCarActivity.imagelist.set(0, bitmap1);
 
         } else if (requestCode == pickImage2 && resultCode == RESULT_OK) {
             bitmap2 = ImageCropperActivity.bitmap;
             carimage2.setImageBitmap(bitmap2);
-            SellCarActivity.imagelist.add(bitmap2);
+            SellCarActivity.imagelist.set(1, bitmap2);
 
         } else if (requestCode == pickImage3 && resultCode == RESULT_OK) {
             bitmap3 = ImageCropperActivity.bitmap;
             carimage3.setImageBitmap(bitmap3);
-            SellCarActivity.imagelist.add(bitmap3);
+            SellCarActivity.imagelist.set(2, bitmap3);
 
         } else if (requestCode == pickImage4 && resultCode == RESULT_OK) {
             bitmap4 = ImageCropperActivity.bitmap;
             carimage4.setImageBitmap(bitmap4);
-            SellCarActivity.imagelist.add(bitmap4);
+            SellCarActivity.imagelist.set(3, bitmap4);
 
         } else if (requestCode == pickImage5 && resultCode == RESULT_OK) {
             bitmap5 = ImageCropperActivity.bitmap;
             carimage5.setImageBitmap(bitmap5);
-            SellCarActivity.imagelist.add(bitmap5);
+            SellCarActivity.imagelist.set(4, bitmap5);
 
 
         }
@@ -178,8 +181,8 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.continue_btn:
 
-                // Submission is blocked only when the shared list is empty, whichever slots were
-                // used.
+                // Submission is blocked only when no slot was filled; the list gets its entries with
+                // the first crop.
                 if( SellCarActivity.imagelist.size()==0){
                     Toast.makeText(getContext(),"Select atleast one image",Toast.LENGTH_SHORT).show();
                 }else {
@@ -230,14 +233,17 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
         requestParams.put("register_at", carDetails.getRegisterat());
 
 
-        // Files are sent as "files[0]", "files[1]" and so on, in list order. A bitmap that cannot
-        // be written to a file is skipped, but the index still advances. For example, with three
-        // images where the second fails, only files[0] and files[2] are sent.
+        // Files are sent as "files[i]" for slot i; an empty slot is skipped, but the index still
+        // advances. For example, with slots 1 and 3 filled, only files[0] and files[2] are sent.
+        // When a bitmap cannot be written to a file, the user is told so and nothing is sent.
         for (int i = 0; i < SellCarActivity.imagelist.size(); i++) {
+            if (SellCarActivity.imagelist.get(i) == null) continue;
             try {
                 requestParams.put("files[" + i + "]", Utils.getFileFromBitmapSellCar(getContext(), SellCarActivity.imagelist.get(i), i));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Unable to save the photo. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -258,7 +264,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
             mainCategoryHandler.sendEmptyMessage(101);
 
             if (!isService) {
-
+                isService = true;
                 ServiceManager.dealerAddCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse uploadcar) {
@@ -268,6 +274,8 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                         isService = false;
                         // 102 hides the progress dialog
                         mainCategoryHandler.sendEmptyMessage(102);
+                        // A reply that comes after the user has left the screen goes no further.
+                        if (getActivity() == null) return;
 
                         // On success, the server message is shown, the upload folder is deleted
                         // and the activity closes. The shared image list is not cleared here.
@@ -291,6 +299,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                     public void onFailure(Throwable throwable, String response) {
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        if (getActivity() == null) return;
 
                         // A transport or server failure gets a generic alert. The throwable and
                         // raw response are not shown.
@@ -333,13 +342,15 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
         requestParams.put("city_id", carDetails.getCityId());
         requestParams.put("area_id", carDetails.getAreaId());
 
-        // Uses the same file numbering as the stock request, so a failed write leaves a gap in the
-        // indexes.
+        // Uses the same file numbering and the same stop on a failed write as the stock request.
         for (int i = 0; i < SellCarActivity.imagelist.size(); i++) {
+            if (SellCarActivity.imagelist.get(i) == null) continue;
             try {
                 requestParams.put("files[" + i + "]", Utils.getFileFromBitmapSellCar(getContext(), SellCarActivity.imagelist.get(i), i));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Unable to save the photo. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
@@ -363,13 +374,15 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
             mainCategoryHandler.sendEmptyMessage(101);
 
             if (!isService) {
-
+                isService = true;
                 ServiceManager.postCar(getContext(), requestParams, new ServiceResponseListener<SellCarResponse>() {
                     @Override
                     public void onSuccess(SellCarResponse uploadcar) {
 
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        // A reply that comes after the user has left the screen goes no further.
+                        if (getActivity() == null) return;
 
                         if (!uploadcar.isError()) {
                             String result = uploadcar.getMessage();
@@ -389,6 +402,7 @@ public class CarImageFragment1 extends BaseFragment implements View.OnClickListe
                     public void onFailure(Throwable throwable, String response) {
                         isService = false;
                         mainCategoryHandler.sendEmptyMessage(102);
+                        if (getActivity() == null) return;
 
                         showAlert(getContext(), getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable),
                                 getResources().getString(R.string.ok), null, null, null);

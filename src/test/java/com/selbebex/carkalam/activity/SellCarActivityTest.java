@@ -6,8 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.android.framework.utils.Utils;
+import com.selbebex.carkalam.fragment.CarImageFragment1;
+import com.selbebex.carkalam.modal.SellCarDetails;
 import com.selbebex.carkalam.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -26,17 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +60,7 @@ public class SellCarActivityTest {
     @After
     public void forgetAppInfo() {
         AppUtils.setAppInfo(null, RuntimeEnvironment.getApplication());
+        AppUtils.setDealerInfo(null, RuntimeEnvironment.getApplication());
     }
 
     /** The sell screen as the home drawer's "Sell Car" opens it, once home has the app info. */
@@ -232,5 +243,81 @@ public class SellCarActivityTest {
         assertEquals(0, ((Spinner) sell.findViewById(R.id.areaSpinner)).getCount());
         next(sell);
         assertEquals("Please select area", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStockCarIsAddedOnceAfterNoConnectionAndAnUnwritablePhoto() throws Exception {
+        DealerSession.signIn("2");
+        openFromHome();
+        SellCarActivity sell = Robolectric.buildActivity(SellCarActivity.class, new Intent().putExtra("Add_my_stock", true)).setup().get();
+        fillBasicInfo(sell);
+        type(sell, R.id.dealerpriceEditText, "400000");
+        next(sell);
+        fillExtraInfo(sell);
+        select(sell, R.id.loanSpinner, "No");
+        next(sell);
+        addPhoto(sell, 0, Color.RED);
+        String stock = StubServer.fromServer("DealerHome", "dealer_id=2").getString("current_stocks");
+
+        ConnectivityManager connectivity = sell.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        sell.findViewById(R.id.continue_btn).performClick();
+        assertEquals(sell.getString(R.string.title_of_data_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.theme_alert_message)).getText().toString());
+        assertTrue(sell.findViewById(R.id.continue_btn).isEnabled());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        File blocked = new File(Utils.getUploadFolder(), "car_image_0.jpg");
+        assertTrue(blocked.delete() && blocked.mkdir());   // the offline try wrote it; a folder in its place cannot be written
+        sell.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Unable to save the photo. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(sell.findViewById(R.id.continue_btn).isEnabled());
+
+        blocked.delete();
+        sell.findViewById(R.id.continue_btn).performClick();
+        StubServer.waitFor(sell::isFinishing);
+        assertEquals(Integer.parseInt(stock) + 1, StubServer.fromServer("DealerHome", "dealer_id=2").getInt("current_stocks"));
+    }
+
+    /** A crop for this slot of CarImageFragment1, as ImageCropperActivity returns it. */
+    private static Bitmap crop(SellCarActivity sell, int slot, int colour) {
+        sell.findViewById(slot).performClick();
+        ImageCropperActivity.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ImageCropperActivity.bitmap.eraseColor(colour);
+        shadowOf(sell).receiveResult(shadowOf(sell).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        return ImageCropperActivity.bitmap;
+    }
+
+    /** CarImageFragment1, the photo step with five image views, put in the sell screen's container. */
+    @Test
+    public void thePhotoStepWithFiveImageViewsSendsEachSlotsLastPhotoAndDropsALateReply() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<SellCarActivity> controller = Robolectric.buildActivity(SellCarActivity.class).setup();
+        SellCarActivity sell = controller.get();
+        SellCarDetails details = new SellCarDetails();
+        details.setMakeId("2");
+        details.setModalId("4");
+        details.setPrice("410000");
+        details.setOwnerName("Ravi K");
+        details.setOwnerMobile("9000066666");
+        sell.getSupportFragmentManager().beginTransaction().replace(R.id.requestcontainer, CarImageFragment1.newinstance(details))
+                .addToBackStack(null).commit();
+        shadowOf(sell.getMainLooper()).idle();
+        Bitmap back = crop(sell, R.id.carimage2, Color.BLUE);
+        crop(sell, R.id.carimage1, Color.RED);
+        Bitmap front = crop(sell, R.id.carimage1, Color.GREEN);
+        controller.pause().resume();
+        assertSame(front, ((BitmapDrawable) ((ImageView) sell.findViewById(R.id.carimage1)).getDrawable()).getBitmap());
+        assertSame(back, ((BitmapDrawable) ((ImageView) sell.findViewById(R.id.carimage2)).getDrawable()).getBitmap());
+
+        sell.findViewById(R.id.continue_btn).performClick();
+        shadowOf(sell.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        sell.onBackPressed();   // the user leaves the step before the reply
+        StubServer.waitFor(() -> !progress.isShowing());
+        JSONObject car = StubServer.fromServer("CarList", "page_no=1").getJSONArray("car_list").getJSONObject(0);
+        assertEquals("Ravi K", car.getString("dealer_name"));
+        assertEquals(2, car.getJSONArray("car_image_list").length());
     }
 }
