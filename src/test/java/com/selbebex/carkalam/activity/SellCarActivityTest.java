@@ -7,18 +7,25 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.framework.utils.Utils;
 import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.fragment.CarImageFragment1;
+import com.selbebex.carkalam.modal.SellCarDetails;
 import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
@@ -37,11 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +64,7 @@ public class SellCarActivityTest {
     @After
     public void forgetAppInfo() {
         AppUtils.setAppInfo(null, RuntimeEnvironment.getApplication());
+        AppUtils.setDealerInfo(null, RuntimeEnvironment.getApplication());
     }
 
     /** The sell screen as the home drawer's "Sell Car" opens it, once home has the app info. */
@@ -111,6 +121,7 @@ public class SellCarActivityTest {
         select(sell, R.id.insuranceSpinner, "Comprehensive");
         select(sell, R.id.fuelSpinner, "Petrol");
         select(sell, R.id.ownerSpinner, "First");
+        type(sell, R.id.serialNo, "4321");
     }
 
     /** Taps the photo slot and crops a gallery picture in ImageCropperActivity, as a user would. */
@@ -252,5 +263,105 @@ public class SellCarActivityTest {
         SellCarActivity sell = Robolectric.buildActivity(SellCarActivity.class, add).setup().get();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.theme_alert_buttons)).getChildAt(1).performClick();
         assertTrue(shadowOf(sell).getNextStartedActivity().hasExtra("Add_my_stock"));
+    }
+
+    @Test
+    public void anotherCityDropsTheAreaPickedForTheFirst() {
+        SellCarActivity sell = openFromHome();
+        fillBasicInfo(sell);
+        next(sell);
+        fillExtraInfo(sell);
+        next(sell);
+        type(sell, R.id.nameEditText, "Priya N");
+        type(sell, R.id.mobileEditText, "9000055555");
+        type(sell, R.id.emailEditText, "priya@mail.example");
+        select(sell, R.id.citySpinner, "Chennai");
+        select(sell, R.id.areaSpinner, "T. Nagar");
+        select(sell, R.id.citySpinner, "Coimbatore");
+        next(sell);
+        assertEquals("Please select area", ShadowToast.getTextOfLatestToast());
+
+        select(sell, R.id.areaSpinner, "RS Puram");
+        AppUtils.getAppInfo(sell.getApplication()).getCityList().get(0).getAreaList().clear();   // Chennai with no areas
+        select(sell, R.id.citySpinner, "Chennai");
+        assertEquals(0, ((Spinner) sell.findViewById(R.id.areaSpinner)).getCount());
+        next(sell);
+        assertEquals("Please select area", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStockCarIsAddedOnceAfterNoConnectionAndAnUnwritablePhoto() throws Exception {
+        DealerSession.signIn("2");
+        openFromHome();
+        SellCarActivity sell = Robolectric.buildActivity(SellCarActivity.class, new Intent().putExtra("Add_my_stock", true)).setup().get();
+        fillBasicInfo(sell);
+        type(sell, R.id.dealerpriceEditText, "400000");
+        next(sell);
+        fillExtraInfo(sell);
+        select(sell, R.id.loanSpinner, "No");
+        next(sell);
+        addPhoto(sell, 0, Color.RED);
+        String stock = StubServer.fromServer("DealerHome", "dealer_id=2").getString("current_stocks");
+
+        ConnectivityManager connectivity = sell.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        sell.findViewById(R.id.continue_btn).performClick();
+        assertEquals(sell.getString(R.string.title_of_data_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.theme_alert_message)).getText().toString());
+        assertTrue(sell.findViewById(R.id.continue_btn).isEnabled());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        File blocked = new File(Utils.getUploadFolder(), "car_image_0.jpg");
+        assertTrue(blocked.delete() && blocked.mkdir());   // the offline try wrote it; a folder in its place cannot be written
+        sell.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Unable to save the photo. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(sell.findViewById(R.id.continue_btn).isEnabled());
+
+        blocked.delete();
+        sell.findViewById(R.id.continue_btn).performClick();
+        StubServer.waitFor(sell::isFinishing);
+        assertEquals(Integer.parseInt(stock) + 1, StubServer.fromServer("DealerHome", "dealer_id=2").getInt("current_stocks"));
+    }
+
+    /** A crop for this slot of CarImageFragment1, as ImageCropperActivity returns it. */
+    private static Bitmap crop(SellCarActivity sell, int slot, int colour) {
+        sell.findViewById(slot).performClick();
+        ImageCropperActivity.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ImageCropperActivity.bitmap.eraseColor(colour);
+        shadowOf(sell).receiveResult(shadowOf(sell).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        return ImageCropperActivity.bitmap;
+    }
+
+    /** CarImageFragment1, the photo step with five image views, put in the sell screen's container. */
+    @Test
+    public void thePhotoStepWithFiveImageViewsSendsEachSlotsLastPhotoAndDropsALateReply() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<SellCarActivity> controller = Robolectric.buildActivity(SellCarActivity.class).setup();
+        SellCarActivity sell = controller.get();
+        SellCarDetails details = new SellCarDetails();
+        details.setMakeId("2");
+        details.setModalId("4");
+        details.setPrice("410000");
+        details.setOwnerName("Ravi K");
+        details.setOwnerMobile("9000066666");
+        sell.getSupportFragmentManager().beginTransaction().replace(R.id.requestcontainer, CarImageFragment1.newinstance(details))
+                .addToBackStack(null).commit();
+        shadowOf(sell.getMainLooper()).idle();
+        Bitmap back = crop(sell, R.id.carimage2, Color.BLUE);
+        crop(sell, R.id.carimage1, Color.RED);
+        Bitmap front = crop(sell, R.id.carimage1, Color.GREEN);
+        controller.pause().resume();
+        assertSame(front, ((BitmapDrawable) ((ImageView) sell.findViewById(R.id.carimage1)).getDrawable()).getBitmap());
+        assertSame(back, ((BitmapDrawable) ((ImageView) sell.findViewById(R.id.carimage2)).getDrawable()).getBitmap());
+
+        sell.findViewById(R.id.continue_btn).performClick();
+        shadowOf(sell.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        sell.onBackPressed();   // the user leaves the step before the reply
+        StubServer.waitFor(() -> !progress.isShowing());
+        JSONObject car = StubServer.fromServer("CarList", "page_no=1").getJSONArray("car_list").getJSONObject(0);
+        assertEquals("Ravi K", car.getString("dealer_name"));
+        assertEquals(2, car.getJSONArray("car_image_list").length());
     }
 }
