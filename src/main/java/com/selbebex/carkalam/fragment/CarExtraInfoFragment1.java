@@ -208,7 +208,9 @@ public class CarExtraInfoFragment1 extends BaseFragment {
                                                 fragment = com.selbebex.carkalam.fragment.CarImageFragment.newinstance(carDetails);
                                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                                                fragmentTransaction.replace(R.id.requestcontainer, fragment);
+                                                // The container this step sits in: the sell screen's,
+                                                // or the stock details' edit page.
+                                                fragmentTransaction.replace(getId(), fragment);
                                                 fragmentTransaction.addToBackStack(TAG);
                                                 fragmentTransaction.commit();
                                             }

@@ -18,6 +18,7 @@ import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.fragment.CarBasicInfoFragmentEdit;
 import com.selbebex.carkalam.fragment.CarExtraInfoFragment1;
+import com.selbebex.carkalam.fragment.CarImageFragment;
 import com.selbebex.carkalam.modal.Car;
 import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
@@ -199,6 +200,10 @@ public class StockDetailsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.Edit_page) instanceof CarExtraInfoFragment1);
         assertEquals("White board Petrol", shown(details, R.id.boardSpinner, R.id.fuelSpinner));
+        details.findViewById(R.id.continue_btn).performClick();   // on to the photos, in the same screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.Edit_page) instanceof CarImageFragment);
+        details.onBackPressed();
 
         details.onBackPressed();   // back to the form, which offers each make once; another make drops the model
         shadowOf(Looper.getMainLooper()).idle();
