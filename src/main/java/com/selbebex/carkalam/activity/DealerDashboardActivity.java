@@ -356,6 +356,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
         } else {
             progressbarLL.setVisibility(View.VISIBLE);
             if (!isService) {
+                    isService = true;
                     ServiceManager.getDealerHome(this.getApplicationContext(), params, new ServiceResponseListener<DealerHome>() {
                         @Override
                         public void onSuccess(final DealerHome response) {
@@ -417,7 +418,12 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
         ProgressBarTotalCar.setProgress(0);
         TextViewTotalCar.setText(" ");
 
-
+        // The timers of an earlier load are stopped, so that only this load's counts animate.
+        if (timer != null) {
+            timer.cancel();
+            timer1.cancel();
+            timer2.cancel();
+        }
         timer = new Timer();
         timer1 = new Timer();
         timer2 = new Timer();
@@ -443,14 +449,11 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
                                 if (arcProgressCurrentStock.getProgress() <  Integer.valueOf(response.getCurrentStockCount())) {
 
                                     arcProgressCurrentStock.setProgress(arcProgressCurrentStock.getProgress() + 1);
-                                    // The percentage text lags one tick ahead of the arc value it
-                                    // is built from.
-                                    TextViewTotalCar.setText(String.valueOf(arcProgressCurrentStock.getProgress() + 1).concat("%"));
+                                    TextViewTotalCar.setText(String.valueOf(arcProgressCurrentStock.getProgress()).concat("%"));
 
                                 } else {
-                                    // Inside the Runnable, cancel() resolves to the enclosing
-                                    // TimerTask and stops its further runs.
-                                    cancel();
+                                    // Cancelling the timer stops the task and ends its thread.
+                                    timer.cancel();
                                 }
 
                             }
@@ -477,11 +480,11 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
                             if (arcProgressTotal.getProgress() < response.getTotalStockCount()) {
 
                                 arcProgressTotal.setProgress(arcProgressTotal.getProgress() + 1);
-                                // The linear bar mirrors the total arc, one step ahead.
-                                ProgressBarTotalCar.setProgress(arcProgressTotal.getProgress() + 1);
+                                // The linear bar mirrors the total arc.
+                                ProgressBarTotalCar.setProgress(arcProgressTotal.getProgress());
 
                             } else {
-                                cancel();
+                                timer1.cancel();
                             }
 
                         }catch (Exception e){
@@ -509,7 +512,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
                                     arcProgressSoldOut.setProgress(arcProgressSoldOut.getProgress() + 1);
 
                                 } else {
-                                    cancel();
+                                    timer2.cancel();
                                 }
 
                             }
@@ -636,8 +639,10 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
     @Override
     protected void onResume() {
         super.onResume();
-        // The action string must match exactly what senders broadcast. The receiver is registered
-        // again on every resume.
+        // The action string must match exactly what senders broadcast. The receiver is dropped
+        // first, so each resume leaves a single registration; it stays while paused, for the
+        // refreshes sent by the screens opened from the dashboard.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(RefreshStockList);
         LocalBroadcastManager.getInstance(context).registerReceiver(RefreshStockList,
                 new IntentFilter("Refresh_Stock_List"));
     }

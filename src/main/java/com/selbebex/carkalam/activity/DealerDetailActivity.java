@@ -88,6 +88,9 @@ public class DealerDetailActivity extends BaseActivity {
         findViewById(R.id.viewall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dealer == null) {
+                    return;
+                }
                 DealerInfo dealerInfo = AppUtils.getDealerInfo(getApplication());
                 // The logged-in dealer viewing their own page goes to their own stock screen; any
                 // other dealer's id is passed on under the same extra key this screen reads its

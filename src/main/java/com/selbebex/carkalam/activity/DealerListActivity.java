@@ -81,6 +81,8 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
     private String phoneno = null;
     private boolean isSearched = false;
     private String SEARCH_KEY = null;
+    // The latest request sent; a reply to an earlier one is dropped.
+    private RequestParams latestRequest;
 
     private ImageView searchImageView;
 
@@ -270,6 +272,8 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                 String cityId = String.valueOf(cityList.get(pos - 1).getCityId());
                 String cityName = String.valueOf(cityList.get(pos - 1).getCityName());
                 areaArrayList.clear();
+                areaId = "";
+                ((ArrayAdapter) areaSpinner.getAdapter()).notifyDataSetChanged();
                 int index = citySpinner.getSelectedItemPosition();
                 index--;
                 arealist = cityList.get(index).getAreaList();
@@ -383,13 +387,17 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
 
         Log.d("1111111111: ", String.valueOf(requestParam));
 
-        // Only one request runs at a time. A call made while isService is true sends nothing,
-        // although a clearing call has already emptied dealerList above.
-        if (!isService) {
+        // Only one request runs at a time, except that a clearing call (a new search or filter)
+        // is always sent; the reply to the request it replaced is then dropped.
+        if (!isService || clearData) {
             isService = true;
+            latestRequest = requestParam;
             ServiceManager.getDealerList(getApplicationContext(), requestParam, new ServiceResponseListener<DealerList>() {
                 @Override
                 public void onSuccess(DealerList dealerListResponse) {
+                    if (requestParam != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
                     // An error flag, a null list or an empty list all fall through to the "no
@@ -418,6 +426,9 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
 
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    if (requestParam != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
                     dealerRecyclerView.setVisibility(View.GONE);

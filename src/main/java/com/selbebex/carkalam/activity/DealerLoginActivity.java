@@ -145,6 +145,7 @@ public class DealerLoginActivity extends BaseActivity implements View.OnClickLis
         // Paired with the 102 message that both callbacks send once the call ends.
         mainCategoryHandler.sendEmptyMessage(101);
         if (!isService) {
+            isService = true;
             RequestParams params = new RequestParams();
             params.put("username", username);
             params.put("password", password);
@@ -161,7 +162,7 @@ public class DealerLoginActivity extends BaseActivity implements View.OnClickLis
                             // result.
                             isService = false;
                             mainCategoryHandler.sendEmptyMessage(102);
-                            if (!info.isError() && info != null) {
+                            if (info != null && !info.isError()) {
                                 AppUtils.setDealerInfo(info, getApplication());
                                 AppUtils.registerNotification(DealerLoginActivity.this);
                                 // Finishing after starting the dashboard keeps Back on the
@@ -169,8 +170,9 @@ public class DealerLoginActivity extends BaseActivity implements View.OnClickLis
                                 startActivity(new Intent(context, DealerDashboardActivity.class));
                                 DealerLoginActivity.this.finish();
                             } else {
-                                // Error responses show the server's own message.
-                                Toast.makeText(context, info.getMessage(), Toast.LENGTH_SHORT).show();
+                                // Error responses show the server's own message; an empty reply
+                                // shows the unavailable text.
+                                Toast.makeText(context, info != null ? info.getMessage() : getString(R.string.server_unavailable), Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -163,8 +163,8 @@ public class DealerNotificationActivity extends BaseActivity {
                         public void onSuccess(NotificationList model) {
                             isService = false;
                             mainCategoryHandler.sendEmptyMessage(102);
-                            // A null, error or empty page hides the list, even when earlier pages
-                            // are already loaded.
+                            // A null, error or empty first page hides the list; a later one keeps
+                            // the pages already loaded.
                             if (model != null && !model.isError()
                                     && model.getItemList() != null && model.getItemList().size() > 0) {
                                 noResultFound.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class DealerNotificationActivity extends BaseActivity {
                                 // The page count bounds further loading in loadNextListProduct.
                                 totalPageCount = model.getPage_count();
                                 updateUi();
-                            } else {
+                            } else if (DealerNotificationActivity.this.isFirstPage) {
                                 notificationRecyclerView.setVisibility(View.GONE);
                                 noResultFound.setVisibility(View.VISIBLE);
 
@@ -191,10 +191,12 @@ public class DealerNotificationActivity extends BaseActivity {
                         public void onFailure(Throwable error, String content) {
                             isService = false;
                             mainCategoryHandler.sendEmptyMessage(102);
-                            notificationRecyclerView.setVisibility(View.GONE);
-                            noResultFound.setVisibility(View.VISIBLE);
-                            // On failure the list is replaced by a text message.
-                            noResultFound.setText("Server unavailable");
+                            // On failure of the first page the list is replaced by a text message.
+                            if (DealerNotificationActivity.this.isFirstPage) {
+                                notificationRecyclerView.setVisibility(View.GONE);
+                                noResultFound.setVisibility(View.VISIBLE);
+                                noResultFound.setText("Server unavailable");
+                            }
                         }
                     });
 

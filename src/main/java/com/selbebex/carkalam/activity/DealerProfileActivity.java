@@ -255,6 +255,8 @@ public class DealerProfileActivity extends BaseActivity {
                 // Clearing and refilling the list happens on every city change, so areas of the
                 // previous city never remain.
                 areaArrayList.clear();
+                areaId = "";
+                ((ArrayAdapter) areaSpinner.getAdapter()).notifyDataSetChanged();
 
                 int selectedCityPos = citySpinner.getSelectedItemPosition() - 1;
 
@@ -370,11 +372,10 @@ public class DealerProfileActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e, String errorResponse) {
-                // The busy flag is cleared before retrying. Otherwise the isService guard would
-                // stop the retry at once.
                 isService = false;
-                getProfileDetails();
                 mainCategoryHandler.sendEmptyMessage(102);
+                showAlert(context, getResources().getString(R.string.server_failed), getResources().getString(R.string.server_unavailable),
+                        getResources().getString(R.string.ok), null, null, null);
 
             }
         });
@@ -387,7 +388,7 @@ public class DealerProfileActivity extends BaseActivity {
      * repeat, the last match wins.
      */
     private void getCityPos(int id) {
-        for (int i = 0; i < cityList.size(); i++) {
+        for (int i = 0; cityList != null && i < cityList.size(); i++) {
             if (cityList.get(i).getCityId() == id) {
                 cityPos = i + 1;
             }
@@ -438,6 +439,7 @@ public class DealerProfileActivity extends BaseActivity {
         if (isService) {
             return;
         }
+        isService = true;
         ServiceManager.submitProfile(getApplicationContext(), requestParams, new ServiceResponseListener<ProfileUpdateResponse>() {
             @Override
             public void onSuccess(ProfileUpdateResponse profileUpdateResponse) {

@@ -59,6 +59,8 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
     private String cityId, areaId;
     private int currentPageNumber = 1;
     private boolean isFirstPage = false, isService;
+    // The latest request sent; a reply to an earlier one is dropped.
+    private RequestParams latestRequest;
     private LinearLayoutManager layoutManager;
     private List<DealerInsurance> dealerList = new ArrayList<DealerInsurance>();
     private int totalPageCount;
@@ -199,8 +201,9 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
     }
 
     /**
-     * Sends at most one request at a time. isService is set before the call and cleared in both
-     * callbacks. A null searchKey leaves search_key out, while any non-null key, even blank text,
+     * Sends at most one request at a time, except that a first page (a new or cleared search) is
+     * always sent and the reply to the request it replaced is dropped. isService is set before the
+     * call and cleared in both callbacks. A null searchKey leaves search_key out, while any non-null key, even blank text,
      * is sent.
      */
     private void getDealerList(int pageNo, boolean isFirstPage, final String searchKey) {
@@ -226,11 +229,15 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
         }
         Log.d("1111111111: ", String.valueOf(params));
 
-        if (!isService) {
+        if (!isService || isFirstPage) {
             isService = true;
+            latestRequest = params;
             ServiceManager.getDealerFinanceList(getApplicationContext(), params, new ServiceResponseListener<DealerInsuranceList>() {
                 @Override
                 public void onSuccess(DealerInsuranceList object) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
                     if (object != null && !object.isError() && object.getList() != null && object.getList().size() > 0) {
@@ -261,6 +268,9 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
 
                 @Override
                 public void onFailure(Throwable e, String errorResponse) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
 

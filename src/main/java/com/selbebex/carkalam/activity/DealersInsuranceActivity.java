@@ -74,10 +74,12 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
     private boolean isFirstPage;
     private TextView noResultFound, toolbarTitle;
     /**
-     * True while a list request is in flight. getDealerList and loadNextListProduct start nothing
-     * new until a callback clears it.
+     * True while a list request is in flight. loadNextListProduct starts nothing new until a
+     * callback clears it; getDealerList still sends a first page, for a new or cleared search.
      */
     private boolean isService;
+    // The latest request sent; a reply to an earlier one is dropped.
+    private RequestParams latestRequest;
     private Toolbar mToolbar;
     List<String> cityArrayList = new ArrayList<>();
     List<String> areaArrayList = new ArrayList<>();
@@ -271,11 +273,15 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
 
         Log.d("1111111111: ", String.valueOf(params));
 
-        if (isService == false) {
+        if (isService == false || isFirst) {
             isService = true;
+            latestRequest = params;
             ServiceManager.getDealerInsuranceList(getApplicationContext(), params, new ServiceResponseListener<DealerInsuranceList>() {
                 @Override
                 public void onSuccess(DealerInsuranceList dealerCarList) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     // 102 hides the loader
                     mainCategoryHandler.sendEmptyMessage(102);
@@ -308,6 +314,9 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
 
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     // Any failure clears isService, so scrolling or searching can retry.
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);

@@ -13,7 +13,6 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
     private Context context;
 
     private List<CityList> cityList;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     private boolean isService = false;
     private List<CarMakeList> carMakeList;
@@ -279,21 +278,22 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 carMakeList.get(pos - 1).getMakeName();
 
                 makeBrandArrayList.clear();
+                makeBrandArrayList.add("Choose Brands");
                int makePos = makeSpinner.getSelectedItemPosition() - 1;
 
                 //add brands modal in spinner
                 brandlist = carMakeList.get(makePos).getBrandlist();
-                // A new brand adapter is set only when the chosen make has brands; this adapter
-                // uses the default font rather than the one set in onCreate.
+                // A new brand adapter is set for every make, holding only the placeholder when the
+                // make has no brands; this adapter uses the default font rather than the one set in
+                // onCreate.
                 if (brandlist != null && brandlist.size() > 0) {
-                    makeBrandArrayList.add("Choose Brands");
                     for (Modallist data : brandlist) {
                         makeBrandArrayList.add(data.getBrandName());
                     }
-                    ArrayAdapter<String> modal = new ArrayAdapter<String>(FinanceEnquiryFormActivity.this, android.R.layout.simple_dropdown_item_1line, makeBrandArrayList);
-                    modelSpinner.setAdapter(modal);
-                    modelSpinner.setSelection(0);
                 }
+                ArrayAdapter<String> modal = new ArrayAdapter<String>(FinanceEnquiryFormActivity.this, android.R.layout.simple_dropdown_item_1line, makeBrandArrayList);
+                modelSpinner.setAdapter(modal);
+                modelSpinner.setSelection(0);
             }
         }
 
@@ -609,7 +609,6 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 requestParams.put("model_year", years);
                 requestParams.put("city", cityId);
                 requestParams.put("provider", providerId);
-                Log.e("validateData1 ",String.valueOf(requestParams));
 
 
                 sendFinanceEnquiry(requestParams);

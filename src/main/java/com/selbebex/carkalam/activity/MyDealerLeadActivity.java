@@ -56,6 +56,8 @@ public class MyDealerLeadActivity extends BaseActivity {
 
     private String MY_STOCK_TITLE, SEARCH_KEY = null;
     private boolean isService = false, isFirstPage = false;
+    // The latest request sent; a reply to an earlier one is dropped.
+    private RequestParams latestRequest;
     private RecyclerView mystockRecyclerView;
     private LinearLayoutManager layoutManager;
     private List<DealerLeadList> carList = new ArrayList<>();
@@ -174,9 +176,10 @@ public class MyDealerLeadActivity extends BaseActivity {
 
         this.isFirstPage = isFirstPage;
 
-        // isService allows one request at a time. Every callback path clears it, otherwise no
-        // later page or refresh could load.
-        if (!isService) {
+        // isService allows one request at a time, except that a first page (a refresh) is always
+        // sent and the reply to the request it replaced is dropped. Every callback path clears
+        // it, otherwise no later page or refresh could load.
+        if (!isService || isFirstPage) {
             isService = true;
             if (isFirstPage) {
                 mainCategoryHandler.sendEmptyMessage(101);
@@ -194,10 +197,14 @@ public class MyDealerLeadActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("page_no", String.valueOf(currentPageNumber));
             params.put("dealer_id", dealerId);
+            latestRequest = params;
 
             ServiceManager.getDealerLead(getApplicationContext(), params, new ServiceResponseListener<DealerLeadBase>() {
                 @Override
                 public void onSuccess(DealerLeadBase carListBase) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     if (MyDealerLeadActivity.this.isFirstPage) {
                         mainCategoryHandler.sendEmptyMessage(101);
@@ -237,12 +244,18 @@ public class MyDealerLeadActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable throwable, String s) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    mystockRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
-                    toolbarTitle.setText(MY_STOCK_TITLE);
+                    // A later page keeps the leads already loaded, so scrolling can retry it.
+                    if (MyDealerLeadActivity.this.isFirstPage) {
+                        mystockRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                        toolbarTitle.setText(MY_STOCK_TITLE);
+                    }
                 }
             });
         }
@@ -251,6 +264,9 @@ public class MyDealerLeadActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Dropped first, so each resume leaves a single registration; it stays while paused, for
+        // refreshes sent by the screens opened from this one.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(RefreshStockList);
         LocalBroadcastManager.getInstance(context).registerReceiver(RefreshStockList,
                 new IntentFilter("Refresh_Stock_List"));
 
@@ -263,8 +279,8 @@ public class MyDealerLeadActivity extends BaseActivity {
     }
 
     /**
-     * Resets to page 1 and reloads it as a first page, replacing the list. This is skipped while
-     * another request is in flight, because getMyStock checks isService.
+     * Resets to page 1 and reloads it as a first page, replacing the list, also while another
+     * request is in flight.
      */
     public BroadcastReceiver RefreshStockList = new BroadcastReceiver() {
         @Override
