@@ -12,11 +12,13 @@ import com.selbebex.carkalam.StubServer;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +63,13 @@ public class DealerDetailActivityTest {
         DealerDetailActivity activity = details(0);
         activity.findViewById(R.id.viewall).performClick();
         assertEquals(MyStockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutADealerViewAllOpensNothing() {
+        DealerSession.signIn("1");
+        DealerDetailActivity activity = Robolectric.buildActivity(DealerDetailActivity.class).setup().get();
+        activity.findViewById(R.id.viewall).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -12,11 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.modal.login.AppInfo;
+import com.selbebex.carkalam.utils.AppUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -61,6 +65,25 @@ public class DealerListActivityTest {
         ((EditText) activity.findViewById(R.id.searchText)).setText("abc");
         activity.findViewById(R.id.searchIcon).performClick();
         assertRows(Collections.singletonList("ABC Motors"), dealers, R.id.companyName);
+    }
+
+    @Test
+    public void aCityWithoutAreasDropsTheAreaChosenBefore() {
+        DealerSession.dashboard("1");
+        AppInfo info = AppUtils.getAppInfo(RuntimeEnvironment.getApplication());
+        info.getCityList().get(0).getAreaList().clear(); // Chennai without areas
+        AppUtils.setAppInfo(info, RuntimeEnvironment.getApplication());
+        DealerListActivity activity = Robolectric.buildActivity(DealerListActivity.class).setup().get();
+        Spinner city = activity.findViewById(R.id.citySpinner);
+        Spinner area = activity.findViewById(R.id.areaSpinner);
+        city.setSelection(2); // Coimbatore
+        shadowOf(Looper.getMainLooper()).idle();
+        area.setSelection(1); // RS Puram
+        city.setSelection(1); // Chennai
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, area.getCount());
+        activity.findViewById(R.id.search_car_btn).performClick();
+        assertRows(Collections.singletonList("ABC Motors"), activity.findViewById(R.id.dealerRecyclerView), R.id.companyName);
     }
 
     @Test

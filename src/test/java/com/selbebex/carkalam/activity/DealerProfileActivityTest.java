@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
+import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -180,6 +181,30 @@ public class DealerProfileActivityTest {
         if (field != null) {
             field.setError(null);
         }
+    }
+
+    @Test
+    public void aCityWithoutAreasLeavesNoAreaToSubmit() {
+        DealerDashboardActivity dashboard = DealerSession.dashboard("2");
+        AppInfo info = AppUtils.getAppInfo(app);
+        info.getCityList().get(0).getAreaList().clear(); // Chennai without areas
+        AppUtils.setAppInfo(info, app);
+        DealerProfileActivity profile = openProfile(dashboard);
+        Spinner city = profile.findViewById(R.id.citySpinner);
+        Spinner area = profile.findViewById(R.id.areaSpinner);
+        StubServer.waitFor(() -> city.getSelectedItemPosition() == 2); // Star Cars: Coimbatore
+        choose(area, 1); // RS Puram
+        choose(city, 1); // Chennai
+        assertEquals(0, area.getCount());
+        submitAndExpect(profile, null, "Select area");
+    }
+
+    @Test
+    public void withoutStoredCitiesTheProfileStillFillsIn() {
+        DealerSession.signIn("1");
+        DealerProfileActivity profile = Robolectric.buildActivity(DealerProfileActivity.class).setup().get();
+        StubServer.waitFor(() -> text(profile, R.id.companynameEditText).length() > 0);
+        assertEquals("ABC Motors", text(profile, R.id.companynameEditText));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
 import org.junit.ClassRule;
@@ -93,13 +94,25 @@ public class FinanceEnquiryFormActivityTest {
         assertFalse(form.isFinishing());
     }
 
+    @Test
+    public void aMakeWithoutBrandsAsksForTheBrand() {
+        DealerSession.dashboard("1");
+        AppInfo info = AppUtils.getAppInfo(RuntimeEnvironment.getApplication());
+        info.getCarMakeList().get(2).getBrandlist().clear(); // Honda without brands
+        AppUtils.setAppInfo(info, RuntimeEnvironment.getApplication());
+        FinanceEnquiryFormActivity form = Robolectric.buildActivity(FinanceEnquiryFormActivity.class).setup().get();
+        fill(form, "Asha Menon");
+        select(form, R.id.makeSpinner, 3);
+        assertToastOnSubmit(form, form.getString(R.string.entermodel));
+    }
+
     /** Fills the form with a good enquiry: the second provider, a Hyundai Creta of 2019, Chennai. */
     static void fill(FinanceEnquiryFormActivity form, String name) {
         Spinner providers = form.findViewById(R.id.providerSpinner);
         StubServer.waitFor(() -> providers.getAdapter() != null);
         select(form, R.id.providerSpinner, 2);
         type(form, R.id.usernameEditText, name);
-        type(form, R.id.emailEditText, "asha@mail.example");
+        type(form, R.id.emailEditText, "asha@mail-2.example.co.in");
         type(form, R.id.mobileEditText, "9000011111");
         type(form, R.id.EnquiryYear, "2019");
         type(form, R.id.stateCode, "TN");

@@ -67,6 +67,29 @@ public class InsuranceBaseActivityTest {
         assertDials(9, FinanceBaseActivity.class, DealersFinanceActivity.class, "tel:9000077777");
     }
 
+    @Test
+    public void aSearchWhileTheNextPageLoadsShowsOnlyTheSearchsRows() throws Exception {
+        assertSearchWhilePaging(8, InsuranceBaseActivity.class, DealersInsuranceActivity.class, "sendInsuranceEnquiry");
+        assertSearchWhilePaging(9, FinanceBaseActivity.class, DealersFinanceActivity.class, "sendFinanceEnquiry");
+    }
+
+    /** Dealer 2 sends ten more enquiries (two pages); a search made while page 2 is asked for shows its own rows. */
+    private static void assertSearchWhilePaging(int drawerPosition, Class<? extends InsuranceBaseActivity> hubClass,
+                                                Class<? extends Activity> listClass, String sendKey) throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            StubServer.fromServer(sendKey, "created_by=2&username=Lead+" + i
+                    + "&email_id=lead@mail.example&mobile_no=9000000000&make=1&brand=1&model_year=2019&city=1");
+        }
+        InsuranceBaseActivity hub = DealerSession.fromDrawer("2", drawerPosition, hubClass);
+        hub.findViewById(R.id.listButton).performClick();
+        Activity list = DealerSession.next(hub, listClass);
+        RecyclerView leads = list.findViewById(R.id.dealerRecyclerView);
+        StubServer.waitFor(() -> leads.getChildCount() > 0);
+        leads.scrollBy(0, 100000); // to the end: page 2 is asked for
+        search(list, "lead 5");
+        assertRows(Collections.singletonList("Lead 5"), leads, R.id.companyName);
+    }
+
     /** From the drawer entry, the hub's list shows the names, its search narrows them to the last, and its statistics count them. */
     private void assertHub(int drawerPosition, Class<? extends InsuranceBaseActivity> hubClass, Class<? extends Activity> listClass,
                            String title, List<String> names, Class<? extends Activity> statisticsClass) {
