@@ -8,12 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.app.Dialog;
+import android.widget.TextView;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.framework.utils.Utils;
 import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -205,6 +209,17 @@ public class DealerProfileActivityTest {
         DealerProfileActivity profile = Robolectric.buildActivity(DealerProfileActivity.class).setup().get();
         StubServer.waitFor(() -> text(profile, R.id.companynameEditText).length() > 0);
         assertEquals("ABC Motors", text(profile, R.id.companynameEditText));
+    }
+
+    @Test
+    public void aFailedProfileLoadIsShownInsteadOfRepeated() {
+        Utils.getResponse().getdata().getApiservice().put("DealerProfile", "NoSuchService");
+        DealerSession.signIn("1");
+        Robolectric.buildActivity(DealerProfileActivity.class).setup();
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.theme_alert_title) != null);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Server error", ((TextView) alert.findViewById(R.id.theme_alert_title)).getText().toString());
     }
 
     @Test
