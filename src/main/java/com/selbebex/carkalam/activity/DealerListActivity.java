@@ -400,8 +400,8 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                     }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    // An error flag, a null list or an empty list all fall through to the "no
-                    // result" view, and the list already shown is hidden.
+                    // An error flag, a null list or an empty list on the first page fall through to
+                    // the "no result" view; on a later page the list already shown stays.
                     if (dealerListResponse != null && !dealerListResponse.isError() && dealerListResponse.getDealerList() != null && dealerListResponse.getDealerList().size() > 0) {
                         noResultFound.setVisibility(View.GONE);
                         dealerRecyclerView.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                         totalPageCount = dealerListResponse.getTotal_count();
                         totalPageCount = dealerListResponse.getPage_count();
                         updateUi();
-                    } else {
+                    } else if (isFirstPage) {
                         dealerRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         if (dealerListResponse != null) {
@@ -431,9 +431,11 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                     }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    dealerRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
+                    if (isFirstPage) {
+                        dealerRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                    }
                 }
             });
         }

@@ -255,9 +255,9 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
                         totalPageCount = object.getPageCount();
                         updateUi();
 
-                    } else {
-                        // An empty or error response hides the list even when it answers a later
-                        // page. The message is shown only when a response object exists.
+                    } else if (DealersFinanceActivity.this.isFirstPage) {
+                        // An empty or error first page hides the list; a later page keeps the rows
+                        // shown. The message is shown only when a response object exists.
                         dealerRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         if (object != null) {
@@ -274,11 +274,14 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
 
-                    // A failure on any page hides the whole list. currentPageNumber is left
-                    // unchanged, so the same page is requested on the next scroll to the end.
-                    dealerRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
+                    // A failure of the first page hides the list; on a later page the rows stay.
+                    // currentPageNumber is left unchanged, so the same page is requested on the
+                    // next scroll to the end.
+                    if (DealersFinanceActivity.this.isFirstPage) {
+                        dealerRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                    }
                 }
             });
         }

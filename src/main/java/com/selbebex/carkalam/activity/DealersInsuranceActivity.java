@@ -286,7 +286,7 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
                     // 102 hides the loader
                     mainCategoryHandler.sendEmptyMessage(102);
                     // The list is shown only for a non-null, non-error response with at least one
-                    // row. Anything else hides the list. The server message is shown only when a
+                    // row. Anything else hides the list, when it answers the first page. The server message is shown only when a
                     // response object exists.
                     if (dealerCarList != null && !dealerCarList.isError() && dealerCarList.getList() != null && dealerCarList.getList().size() > 0) {
                         noResultFound.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
                         // requests.
                         totalPageCount = dealerCarList.getPageCount();
                         updateUi();
-                    } else {
+                    } else if (DealersInsuranceActivity.this.isFirstPage) {
                         dealerRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         if (dealerCarList!=null) {
@@ -320,9 +320,11 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
                     // Any failure clears isService, so scrolling or searching can retry.
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    dealerRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
+                    if (DealersInsuranceActivity.this.isFirstPage) {
+                        dealerRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                    }
 
                 }
             });

@@ -228,13 +228,13 @@ public class MyDealerLeadActivity extends BaseActivity {
                             toolbarTitle.setText(MY_STOCK_TITLE+" ("+carListBase.getTotalCount()+")");
                             searchcount.setText(carListBase.getTotalCount() + " Results");
                             updateUi();
-                            } else {
+                            } else if (MyDealerLeadActivity.this.isFirstPage) {
                             mystockRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
                             toolbarTitle.setText(MY_STOCK_TITLE);
                             noResultFound.setText("No dealer leads found");
                         }
-                    } else {
+                    } else if (MyDealerLeadActivity.this.isFirstPage) {
                         mystockRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         toolbarTitle.setText(MY_STOCK_TITLE);

@@ -2,11 +2,14 @@ package com.selbebex.carkalam.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.framework.utils.Utils;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static com.selbebex.carkalam.activity.DealerSession.assertRows;
 import static org.junit.Assert.assertEquals;
@@ -68,14 +72,17 @@ public class InsuranceBaseActivityTest {
     }
 
     @Test
-    public void aSearchWhileTheNextPageLoadsShowsOnlyTheSearchsRows() throws Exception {
-        assertSearchWhilePaging(8, InsuranceBaseActivity.class, DealersInsuranceActivity.class, "sendInsuranceEnquiry");
-        assertSearchWhilePaging(9, FinanceBaseActivity.class, DealersFinanceActivity.class, "sendFinanceEnquiry");
+    public void aFailedNextPageKeepsTheRowsAndASearchWhileOneLoadsShowsItsOwn() throws Exception {
+        assertSearchWhilePaging(8, InsuranceBaseActivity.class, DealersInsuranceActivity.class, "sendInsuranceEnquiry", "DealerInsuranceList");
+        assertSearchWhilePaging(9, FinanceBaseActivity.class, DealersFinanceActivity.class, "sendFinanceEnquiry", "DealerFinanceList");
     }
 
-    /** Dealer 2 sends ten more enquiries (two pages); a search made while page 2 is asked for shows its own rows. */
+    /**
+     * Dealer 2 sends ten more enquiries (two pages): a page 2 that fails keeps page 1 shown, and a
+     * search made while page 2 is asked for shows its own rows.
+     */
     private static void assertSearchWhilePaging(int drawerPosition, Class<? extends InsuranceBaseActivity> hubClass,
-                                                Class<? extends Activity> listClass, String sendKey) throws Exception {
+                                                Class<? extends Activity> listClass, String sendKey, String listKey) throws Exception {
         for (int i = 1; i <= 10; i++) {
             StubServer.fromServer(sendKey, "created_by=2&username=Lead+" + i
                     + "&email_id=lead@mail.example&mobile_no=9000000000&make=1&brand=1&model_year=2019&city=1");
@@ -85,7 +92,15 @@ public class InsuranceBaseActivityTest {
         Activity list = DealerSession.next(hub, listClass);
         RecyclerView leads = list.findViewById(R.id.dealerRecyclerView);
         StubServer.waitFor(() -> leads.getChildCount() > 0);
-        leads.scrollBy(0, 100000); // to the end: page 2 is asked for
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        Object listService = services.put(listKey, "NoSuchService");
+        leads.scrollBy(0, 100000); // to the end: page 2 is asked for and fails
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, leads.getVisibility());
+        }
+        services.put(listKey, listService);
+        leads.scrollBy(0, -1); // page 2 is asked for again
         search(list, "lead 5");
         assertRows(Collections.singletonList("Lead 5"), leads, R.id.companyName);
     }
