@@ -59,6 +59,8 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
     private String cityId, areaId;
     private int currentPageNumber = 1;
     private boolean isFirstPage = false, isService;
+    // The latest request sent; a reply to an earlier one is dropped.
+    private RequestParams latestRequest;
     private LinearLayoutManager layoutManager;
     private List<DealerInsurance> dealerList = new ArrayList<DealerInsurance>();
     private int totalPageCount;
@@ -199,8 +201,9 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
     }
 
     /**
-     * Sends at most one request at a time. isService is set before the call and cleared in both
-     * callbacks. A null searchKey leaves search_key out, while any non-null key, even blank text,
+     * Sends at most one request at a time, except that a first page (a new or cleared search) is
+     * always sent and the reply to the request it replaced is dropped. isService is set before the
+     * call and cleared in both callbacks. A null searchKey leaves search_key out, while any non-null key, even blank text,
      * is sent.
      */
     private void getDealerList(int pageNo, boolean isFirstPage, final String searchKey) {
@@ -226,11 +229,15 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
         }
         Log.d("1111111111: ", String.valueOf(params));
 
-        if (!isService) {
+        if (!isService || isFirstPage) {
             isService = true;
+            latestRequest = params;
             ServiceManager.getDealerFinanceList(getApplicationContext(), params, new ServiceResponseListener<DealerInsuranceList>() {
                 @Override
                 public void onSuccess(DealerInsuranceList object) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
                     if (object != null && !object.isError() && object.getList() != null && object.getList().size() > 0) {
@@ -248,9 +255,9 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
                         totalPageCount = object.getPageCount();
                         updateUi();
 
-                    } else {
-                        // An empty or error response hides the list even when it answers a later
-                        // page. The message is shown only when a response object exists.
+                    } else if (DealersFinanceActivity.this.isFirstPage) {
+                        // An empty or error first page hides the list; a later page keeps the rows
+                        // shown. The message is shown only when a response object exists.
                         dealerRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         if (object != null) {
@@ -261,14 +268,20 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
 
                 @Override
                 public void onFailure(Throwable e, String errorResponse) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
 
-                    // A failure on any page hides the whole list. currentPageNumber is left
-                    // unchanged, so the same page is requested on the next scroll to the end.
-                    dealerRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
+                    // A failure of the first page hides the list; on a later page the rows stay.
+                    // currentPageNumber is left unchanged, so the same page is requested on the
+                    // next scroll to the end.
+                    if (DealersFinanceActivity.this.isFirstPage) {
+                        dealerRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                    }
                 }
             });
         }

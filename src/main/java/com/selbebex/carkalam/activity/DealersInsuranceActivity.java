@@ -74,10 +74,12 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
     private boolean isFirstPage;
     private TextView noResultFound, toolbarTitle;
     /**
-     * True while a list request is in flight. getDealerList and loadNextListProduct start nothing
-     * new until a callback clears it.
+     * True while a list request is in flight. loadNextListProduct starts nothing new until a
+     * callback clears it; getDealerList still sends a first page, for a new or cleared search.
      */
     private boolean isService;
+    // The latest request sent; a reply to an earlier one is dropped.
+    private RequestParams latestRequest;
     private Toolbar mToolbar;
     List<String> cityArrayList = new ArrayList<>();
     List<String> areaArrayList = new ArrayList<>();
@@ -271,16 +273,20 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
 
         Log.d("1111111111: ", String.valueOf(params));
 
-        if (isService == false) {
+        if (isService == false || isFirst) {
             isService = true;
+            latestRequest = params;
             ServiceManager.getDealerInsuranceList(getApplicationContext(), params, new ServiceResponseListener<DealerInsuranceList>() {
                 @Override
                 public void onSuccess(DealerInsuranceList dealerCarList) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     isService = false;
                     // 102 hides the loader
                     mainCategoryHandler.sendEmptyMessage(102);
                     // The list is shown only for a non-null, non-error response with at least one
-                    // row. Anything else hides the list. The server message is shown only when a
+                    // row. Anything else hides the list, when it answers the first page. The server message is shown only when a
                     // response object exists.
                     if (dealerCarList != null && !dealerCarList.isError() && dealerCarList.getList() != null && dealerCarList.getList().size() > 0) {
                         noResultFound.setVisibility(View.GONE);
@@ -296,7 +302,7 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
                         // requests.
                         totalPageCount = dealerCarList.getPageCount();
                         updateUi();
-                    } else {
+                    } else if (DealersInsuranceActivity.this.isFirstPage) {
                         dealerRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         if (dealerCarList!=null) {
@@ -308,12 +314,17 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
 
                 @Override
                 public void onFailure(Throwable error, String content) {
+                    if (params != latestRequest) {
+                        return;
+                    }
                     // Any failure clears isService, so scrolling or searching can retry.
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    dealerRecyclerView.setVisibility(View.GONE);
-                    noResultFound.setVisibility(View.VISIBLE);
-                    noResultFound.setText("Server unavailable");
+                    if (DealersInsuranceActivity.this.isFirstPage) {
+                        dealerRecyclerView.setVisibility(View.GONE);
+                        noResultFound.setVisibility(View.VISIBLE);
+                        noResultFound.setText("Server unavailable");
+                    }
 
                 }
             });

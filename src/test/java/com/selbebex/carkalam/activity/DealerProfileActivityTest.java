@@ -8,16 +8,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.app.Dialog;
+import android.widget.TextView;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.framework.utils.Utils;
 import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.dealerlogin.DealerInfo;
+import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -180,6 +185,41 @@ public class DealerProfileActivityTest {
         if (field != null) {
             field.setError(null);
         }
+    }
+
+    @Test
+    public void aCityWithoutAreasLeavesNoAreaToSubmit() {
+        DealerDashboardActivity dashboard = DealerSession.dashboard("2");
+        AppInfo info = AppUtils.getAppInfo(app);
+        info.getCityList().get(0).getAreaList().clear(); // Chennai without areas
+        AppUtils.setAppInfo(info, app);
+        DealerProfileActivity profile = openProfile(dashboard);
+        Spinner city = profile.findViewById(R.id.citySpinner);
+        Spinner area = profile.findViewById(R.id.areaSpinner);
+        StubServer.waitFor(() -> city.getSelectedItemPosition() == 2); // Star Cars: Coimbatore
+        choose(area, 1); // RS Puram
+        choose(city, 1); // Chennai
+        assertEquals(0, area.getCount());
+        submitAndExpect(profile, null, "Select area");
+    }
+
+    @Test
+    public void withoutStoredCitiesTheProfileStillFillsIn() {
+        DealerSession.signIn("1");
+        DealerProfileActivity profile = Robolectric.buildActivity(DealerProfileActivity.class).setup().get();
+        StubServer.waitFor(() -> text(profile, R.id.companynameEditText).length() > 0);
+        assertEquals("ABC Motors", text(profile, R.id.companynameEditText));
+    }
+
+    @Test
+    public void aFailedProfileLoadIsShownInsteadOfRepeated() {
+        Utils.getResponse().getdata().getApiservice().put("DealerProfile", "NoSuchService");
+        DealerSession.signIn("1");
+        Robolectric.buildActivity(DealerProfileActivity.class).setup();
+        StubServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.theme_alert_title) != null);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Server error", ((TextView) alert.findViewById(R.id.theme_alert_title)).getText().toString());
     }
 
     @Test
