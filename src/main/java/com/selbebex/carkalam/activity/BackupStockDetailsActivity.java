@@ -288,6 +288,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                             nextbutton.setVisibility(View.INVISIBLE);
                         }
                     } else if (position == imageurls.size() - 1) {
+                        previousbutton.setVisibility(View.VISIBLE);
                         nextbutton.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -375,6 +376,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         } else {
             progressbarLL.setVisibility(View.VISIBLE);
             if (!isService) {
+                isService = true;
                 ServiceManager.getStockDetails(getApplicationContext(), requestParams, new ServiceResponseListener<StockDetailsResponse>() {
                     @Override
                     public void onSuccess(StockDetailsResponse response) {
@@ -460,6 +462,12 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.deleteButton:
+                showAlert(BackupStockDetailsActivity.this, getString(R.string.alert), getString(R.string.delete_alert), "YES", YES_DELETE, "No", No);
+                break;
+            case R.id.soldoutButton:
+                showAlert(BackupStockDetailsActivity.this, getString(R.string.alert), getString(R.string.sold_alert), "YES", YES_SOLD, "No", No);
+                break;
             case R.id.soldButton:
                 // Chooses between the two actions by label text rather than by sold_status.
                 if (soldoutButton1.getText().equals(getString(R.string.soldout))) {
@@ -538,6 +546,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         } else {
             mainCategoryHandler.sendEmptyMessage(101);
             if (!isService) {
+                isService = true;
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("vehicle_id", cardetails.getCar_id());
                 requestParams.put("status", id);
@@ -587,6 +596,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         } else {
             mainCategoryHandler.sendEmptyMessage(101);
             if (!isService) {
+                isService = true;
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("vehicle_id", cardetails.getCar_id());
                 requestParams.put("status", id);
@@ -621,6 +631,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
             if (!isService) {
+                isService = true;
                 RequestParams requestParams = new RequestParams();
                 // dealer_id is the car's owner and from_dealer_id is the logged-in dealer viewing
                 // it.

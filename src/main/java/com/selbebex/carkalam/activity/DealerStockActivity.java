@@ -282,6 +282,7 @@ public class DealerStockActivity extends BaseActivity {
 
         if (appInfo != null && appInfo.getCityList() != null) {
             cityList = appInfo.getCityList();
+            cityArrayList.clear();
             cityArrayList.add("Choose city");
 
             for (CityList cityListt : cityList) {
@@ -359,8 +360,8 @@ public class DealerStockActivity extends BaseActivity {
         mileageSeekBar.setRangeValues(0, 100);
 
         fromkmEditText.setText(AppUtils.rupeeFormat(String.valueOf(0)));
-        // 2 * 10000 * 10 gives 200,000.
-        tokmEditText.setText(AppUtils.rupeeFormat(String.valueOf(2 * 10000 * 10)));
+        // 10 * 10000 * 10 gives 1,000,000, the top of the bar's 0 to 100 range.
+        tokmEditText.setText(AppUtils.rupeeFormat(String.valueOf(10 * 10000 * 10)));
 
         seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
             @Override
@@ -832,6 +833,8 @@ public class DealerStockActivity extends BaseActivity {
                 String cityname = cityList.get(position - 1).getCityName();
 
                 areaArrayList.clear();
+                areaId = "";
+                ((ArrayAdapter) areaSpinner.getAdapter()).notifyDataSetChanged();
                 int currentspinnerselection = citySpinner.getSelectedItemPosition() - 1;
                 arealist = cityList.get(currentspinnerselection).getAreaList();
                 // The area spinner gets a new adapter only when the chosen city has areas.
@@ -884,6 +887,8 @@ public class DealerStockActivity extends BaseActivity {
                 filtermake = makeidlocal;
 
                 modalArrayList1.clear();
+                filtermodal = null;
+                ((ArrayAdapter) modalSpinner.getAdapter()).notifyDataSetChanged();
                 int makeselected = makeSpinner.getSelectedItemPosition() - 1;
                 // brandlist keeps the models of the last chosen make, and modalListener indexes
                 // into it.
@@ -1011,7 +1016,7 @@ public class DealerStockActivity extends BaseActivity {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    ColorDrawable colorDrawable = new ColorDrawable(color);
+                    ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(color));
                     pf.set(picker, colorDrawable);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

@@ -162,7 +162,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         getbundle();
         collapsingToolbarLayout.setTitle(" ");
         // title is only set when the Car extra is present. When the car is loaded by id, this is
-        // still null here.
+        // still null here, and the fetch sets it.
         toolbarTitle.setText(title);
         setSupportActionBar(navigationToolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -234,8 +234,8 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                 title = carName;
                 toolbarTitle.setText(carName);
             }
-            // The tab pager is only set up on this path. Both fragments receive the launching
-            // bundle, including the Car extra, as their arguments.
+            // Both fragments receive the launching bundle, including the Car extra, as their
+            // arguments. A car loaded by id gets the same pager after the fetch.
             updateView();
             mViewPager = findViewById(R.id.view_pager);
             setViewPager(mViewPager, cardetails);
@@ -252,6 +252,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void setViewPager(ViewPager viewPager, Car cardetails) {
         mPrefDb.getBoolean("isDealerLoggedIn");
+        bundle.putSerializable("Car_details_extra", cardetails);
         Fragment carFragmentdetails = new CarDetailsFragment();
         carFragmentdetails.setArguments(bundle);
         Fragment dealerfragmentDetails = new DealerDetailsFragment();
@@ -322,6 +323,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
 
                     } else if (position == imageurls.size() - 1) {
+                        previousbutton.setVisibility(View.VISIBLE);
                         nextbutton.setVisibility(View.INVISIBLE);
                     } else {
                         previousbutton.setVisibility(View.VISIBLE);
@@ -392,6 +394,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             progressbarLL.setVisibility(View.VISIBLE);
             if (isService == false) {
+                isService = true;
                 ServiceManager.getStockDetails(getApplicationContext(), params, new ServiceResponseListener<StockDetailsResponse>() {
                     @Override
                     public void onSuccess(StockDetailsResponse getdetailsResponse) {
@@ -404,7 +407,13 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
                             noResultFound.setVisibility(View.GONE);
                             mainLayout.setVisibility(View.VISIBLE);
                             cardetails = getdetailsResponse.getCar();
+                            title = cardetails.getCar();
+                            toolbarTitle.setText(title);
                             updateView();
+                            mViewPager = findViewById(R.id.view_pager);
+                            setViewPager(mViewPager, cardetails);
+                            mTabLayout = findViewById(R.id.tabs);
+                            mTabLayout.setupWithViewPager(mViewPager);
                             // The options menu depends on cardetails, which was null when the menu
                             // was first built. This makes onCreateOptionsMenu run again now that
                             // the car is loaded.
@@ -476,6 +485,12 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.deleteButton:
+                showAlert(this, getString(R.string.alert), getString(R.string.delete_alert), "YES", YES_DELETE, "No", No);
+                break;
+            case R.id.soldoutButton:
+                showAlert(this, getString(R.string.alert), getString(R.string.sold_alert), "YES", YES_SOLD, "No", No);
+                break;
             case R.id.soldButton:
                 // The label must exactly match the string resource. Any other text, such as
                 // "Available", opens no dialog.
@@ -495,6 +510,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             // Message 102 is sent on both success and failure, pairing with this 101.
             mainCategoryHandler.sendEmptyMessage(101);
             if (isService == false) {
+                isService = true;
                 RequestParams params = new RequestParams();
                 params.put("vehicle_id", cardetails.getCar_id());
                 params.put("status", delete_status);
@@ -551,6 +567,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             mainCategoryHandler.sendEmptyMessage(101);
             if (isService == false) {
+                isService = true;
                 RequestParams params = new RequestParams();
                 // The status string goes to the sold-out endpoint as "status" next to the car id.
                 params.put("vehicle_id", cardetails.getCar_id());
@@ -589,6 +606,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
             if (isService == false) {
+                isService = true;
                 RequestParams params = new RequestParams();
                 // The enquiry names the owning dealer, the vehicle and the viewing dealer. The
                 // response is not acted on.

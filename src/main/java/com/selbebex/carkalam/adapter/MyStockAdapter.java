@@ -221,9 +221,12 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
 
     /**
      * Same conversion as in the lead list: "yyyy-MM-dd HH:mm:ss" in the default time zone, minute
-     * resolution, and an empty string on parse failure.
+     * resolution, and an empty string for a missing date or on parse failure.
      */
     private CharSequence getRecievedTime(String dateTime){
+        if (dateTime == null) {
+            return "";
+        }
         String inputFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(inputFormat);
         Date inputDate = new Date();

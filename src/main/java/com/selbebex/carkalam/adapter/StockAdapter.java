@@ -73,10 +73,12 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
         holder.carpriceTextView.setText(car.getPrice());
         holder.cardetailTextView.setText(car.getTransmission() + " | " +car.getFuel());
         // Needed because parsing a null string throws NullPointerException, which the
-        // ParseException catch does not handle. A null date leaves whatever text the recycled
-        // holder already had.
+        // ParseException catch does not handle. A null date clears the text a recycled holder
+        // may still show.
         if (car.getUpdated_date() != null) {
             holder.postdateTextView.setText(getRecievedTime(car.getUpdated_date()));
+        } else {
+            holder.postdateTextView.setText("");
         }
         // Only the first image is used. noimage is set explicitly so a recycled card does not keep
         // the last car's photo.
@@ -151,11 +153,11 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
     }
 
     /**
-     * Same parsing rules as in RecentCarAdapter: minute resolution, and "" for an unparseable
-     * value.
+     * Reads the server's 24-hour "yyyy-MM-dd HH:mm:ss" time: minute resolution, and "" for an
+     * unparseable value.
      */
     private CharSequence getRecievedTime(String cura) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d2 = new Date();
         CharSequence timeAsRelativeTimeSpan;
         try {

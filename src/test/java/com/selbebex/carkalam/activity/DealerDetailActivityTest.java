@@ -1,6 +1,7 @@
 package com.selbebex.carkalam.activity;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,13 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.adapter.StockAdapter;
+import com.selbebex.carkalam.modal.Car;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +67,25 @@ public class DealerDetailActivityTest {
         DealerDetailActivity activity = details(0);
         activity.findViewById(R.id.viewall).performClick();
         assertEquals(MyStockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCarUpdatedJustAfterNoonShowsItsTimeSinceThen() {
+        Calendar noon = Calendar.getInstance();
+        if (noon.get(Calendar.HOUR_OF_DAY) < 12) {
+            noon.add(Calendar.DATE, -1);
+        }
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 30);
+        Car car = new Car();
+        car.setUpdated_date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime()));
+        DealerDetailActivity activity = details(1);
+        RecyclerView list = activity.findViewById(R.id.stockRecyclerView);
+        StockAdapter adapter = new StockAdapter(activity, Collections.singletonList(car));
+        StockAdapter.StockViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(DateUtils.getRelativeTimeSpanString(noon.getTimeInMillis(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(),
+                ((TextView) row.itemView.findViewById(R.id.post_date_textview)).getText().toString());
     }
 }

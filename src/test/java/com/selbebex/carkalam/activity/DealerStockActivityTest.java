@@ -129,4 +129,40 @@ public class DealerStockActivityTest {
         assertEquals("Invalid date", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) stock.findViewById(R.id.fromdateEditText)).getText().toString());
     }
+
+    @Test
+    public void switchingCityOrMakeDropsTheAreaOrModelOfTheOldChoice() {
+        // Coimbatore, the last city, with no areas; Star Cars (dealer 2) is there
+        AppInfo info = AppUtils.getAppInfo(RuntimeEnvironment.getApplication());
+        info.getCityList().get(1).getAreaList().clear();
+        AppUtils.setAppInfo(info, RuntimeEnvironment.getApplication());
+        DealerStockActivity stock = open(null, null);
+        SellCarActivityTest.select(stock, R.id.citySpinner, "Chennai");
+        SellCarActivityTest.select(stock, R.id.areaSpinner, "Adyar");
+        Spinner city = stock.findViewById(R.id.citySpinner);
+        city.setSelection(city.getCount() - 1);
+        shadowOf(stock.getMainLooper()).idle();
+        SellCarActivityTest.select(stock, R.id.makeSpinner, "Maruti Suzuki");
+        SellCarActivityTest.select(stock, R.id.modalSpinner, "Baleno");
+        SellCarActivityTest.select(stock, R.id.makeSpinner, "Honda");
+        stock.findViewById(R.id.search_car_btn).performClick();
+        StubServer.waitFor(() -> ((TextView) stock.findViewById(R.id.toolbar_title)).getText().toString().equals("Dealer Stock (1)"));
+        assertEquals(Arrays.asList("6"), listedCarIds(stock));
+    }
+
+    @Test
+    public void theUntouchedMileageBarKeepsCarsAbove200000Km() throws Exception {
+        StubServer.fromServer("dealeraddnewcar", "dealer_id=1&make_id=2&model_id=4&price=300000&fuel=Diesel&kilometer=250000");
+        DealerStockActivity stock = open(null, null);
+        String added = listedCarIds(stock).get(0);
+        try {
+            Spinner fuel = stock.findViewById(R.id.fuelSpinner);
+            fuel.setSelection(Arrays.asList(stock.getResources().getStringArray(R.array.filter_fuel_type)).indexOf("Diesel"));
+            stock.findViewById(R.id.search_car_btn).performClick();
+            StubServer.waitFor(() -> !((TextView) stock.findViewById(R.id.toolbar_title)).getText().toString().equals("Dealer Stock (6)"));
+            assertEquals(Arrays.asList(added, "2"), listedCarIds(stock));
+        } finally {
+            StubServer.fromServer("DeleteStock", "vehicle_id=" + added + "&status=1");
+        }
+    }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.adapter.MyStockAdapter;
 import com.selbebex.carkalam.modal.Car;
 import com.selbebex.carkalam.modal.login.AppInfo;
 import com.selbebex.carkalam.utils.AppUtils;
@@ -150,5 +151,18 @@ public class MyStockActivityTest {
         }
         Collections.sort(ids);
         return ids;
+    }
+
+    @Test
+    public void aCarWithNoUpdatedDateIsListedWithAnEmptyDate() {
+        DealerSession.signIn("1");
+        MyStockActivity stock = Robolectric.buildActivity(MyStockActivity.class).setup().get();
+        Car car = (Car) DealerStockActivityTest.rowIntents(stock).get(0).getSerializableExtra("Car_details_extra");
+        car.setUpdated_date(null);
+        RecyclerView list = stock.findViewById(R.id.carListRecyclerView);
+        MyStockAdapter adapter = new MyStockAdapter(stock, Collections.singletonList(car));
+        MyStockAdapter.MyStockViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.post_date_textview)).getText().toString());
     }
 }

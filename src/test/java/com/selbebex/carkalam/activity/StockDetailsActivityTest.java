@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selbebex.carkalam.R;
@@ -174,5 +177,37 @@ public class StockDetailsActivityTest {
         assertTrue(form.isResumed());
         form.getView().findViewById(R.id.continue_btn).performClick();
         assertEquals("Please select make", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOwnersDeleteAndSoldOutButtonsAct() throws Exception {
+        // dealer 2's cars 5 and 7, which no other case here uses
+        DealerSession.signIn("2");
+        MyStockActivity own = stockList(null);
+        StockDetailsActivity details = open(own, "7");
+        details.findViewById(R.id.deleteButton).performClick();
+        confirm(R.string.delete_alert);
+        StubServer.waitFor(details::isFinishing);
+        waitForTitle(own, "My Stock (2)");
+
+        StockDetailsActivity other = open(own, "5");
+        other.findViewById(R.id.soldoutButton).performClick();
+        confirm(R.string.sold_alert);
+        StubServer.waitFor(other::isFinishing);
+        waitForTitle(own, "My Stock (1)");
+        assertTrue(StubServer.fromServer("GetStockDetails", "stock_id=5").getJSONObject("car").getBoolean("sold_status"));
+    }
+
+    @Test
+    public void aCarOpenedByIdGetsItsDetailsTabs() {
+        DealerSession.signIn("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockDetailsActivity.class).putExtra("Car_id_extra", 1);
+        StockDetailsActivity details = Robolectric.buildActivity(StockDetailsActivity.class, intent).setup().get();
+        ViewPager pager = details.findViewById(R.id.view_pager);
+        StubServer.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        TabLayout tabs = details.findViewById(R.id.tabs);
+        assertEquals(Arrays.asList("Car Details", "Dealer Details"), Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
+        Fragment car = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        assertEquals("45000", ((TextView) car.getView().findViewById(R.id.kmsTextView)).getText().toString());
     }
 }
