@@ -140,7 +140,7 @@ public class DealerStockActivityTest {
         SellCarActivityTest.select(stock, R.id.citySpinner, "Chennai");
         SellCarActivityTest.select(stock, R.id.areaSpinner, "Adyar");
         Spinner city = stock.findViewById(R.id.citySpinner);
-        city.setSelection(city.getCount() - 1);
+        city.setSelection(city.getAdapter().getCount() - 1);
         shadowOf(stock.getMainLooper()).idle();
         SellCarActivityTest.select(stock, R.id.makeSpinner, "Maruti Suzuki");
         SellCarActivityTest.select(stock, R.id.modalSpinner, "Baleno");
