@@ -881,7 +881,7 @@ public class DealerStockActivity extends BaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             // Spinners report their initial selection, so position 0 arrives during setup.
-            // Choosing the placeholder later leaves filtermake at its last id.
+            // Choosing the placeholder later clears the make filter.
             if (i != 0) {
                 String makeidlocal = String.valueOf(carMakeList.get(i - 1).getId());
                 filtermake = makeidlocal;
@@ -901,6 +901,8 @@ public class DealerStockActivity extends BaseActivity {
                     ArrayAdapter<String> modalarray = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList1);
                     modalSpinner.setAdapter(modalarray);
                 }
+            } else {
+                filtermake = null;
             }
         }
 
@@ -912,10 +914,12 @@ public class DealerStockActivity extends BaseActivity {
     public AdapterView.OnItemSelectedListener modalListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            // Choosing the placeholder leaves filtermodal unchanged.
+            // Choosing the placeholder clears the model filter.
             if (i != 0) {
                 String modalidLocal = String.valueOf(brandlist.get(i - 1).getId());
                 filtermodal = modalidLocal;
+            } else {
+                filtermodal = null;
             }
         }
 

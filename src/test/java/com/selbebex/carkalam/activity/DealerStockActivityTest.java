@@ -148,6 +148,11 @@ public class DealerStockActivityTest {
         stock.findViewById(R.id.search_car_btn).performClick();
         StubServer.waitFor(() -> ((TextView) stock.findViewById(R.id.toolbar_title)).getText().toString().equals("Dealer Stock (1)"));
         assertEquals(Arrays.asList("6"), listedCarIds(stock));
+
+        // back to the make placeholder: Star Cars' cars of every make
+        SellCarActivityTest.select(stock, R.id.makeSpinner, "Choose Makes");
+        stock.findViewById(R.id.search_car_btn).performClick();
+        StubServer.waitFor(() -> ((TextView) stock.findViewById(R.id.toolbar_title)).getText().toString().equals("Dealer Stock (3)"));
     }
 
     @Test
