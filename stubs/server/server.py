@@ -17,6 +17,7 @@ import ssl
 import sys
 import tempfile
 import threading
+import time
 import traceback
 import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -58,6 +59,9 @@ class Handler(BaseHTTPRequestHandler):
         key = url.path[len("/api/v1/"):] if url.path.startswith("/api/v1/") else None
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
         form, files = common.parse_form(self.headers.get("Content-Type", ""), body, url.query)
+        # A delay param (seconds; tests put it in the service table's address) holds this reply back
+        # while other requests are answered.
+        time.sleep(float(form.get("delay") or 0))
         handler = common.ENDPOINTS.get(key)
         status, reply = 200, None
         if handler is None:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.framework.utils.Utils;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.login.AppInfo;
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import static com.selbebex.carkalam.activity.DealerSession.assertRows;
 import static org.junit.Assert.assertEquals;
@@ -84,6 +87,23 @@ public class DealerListActivityTest {
         assertEquals(0, area.getCount());
         activity.findViewById(R.id.search_car_btn).performClick();
         assertRows(Collections.singletonList("ABC Motors"), activity.findViewById(R.id.dealerRecyclerView), R.id.companyName);
+    }
+
+    @Test
+    public void aSearchWhileTheNextPageLoadsShowsItsOwnResult() {
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        services.put("DealerList", "DealerList?page_size=1");
+        ActivityController<DealerListActivity> controller = Robolectric.buildActivity(DealerListActivity.class).create();
+        // page 1 (ABC Motors) is asked for; page 2 (Star Cars), asked for once it shows, answers late
+        services.put("DealerList", "DealerList?page_size=1&delay=3");
+        DealerListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        RecyclerView dealers = activity.findViewById(R.id.dealerRecyclerView);
+        assertRows(Collections.singletonList("ABC Motors"), dealers, R.id.companyName);
+        services.put("DealerList", "DealerList?page_size=1");
+        ((EditText) activity.findViewById(R.id.searchText)).setText("abc");
+        activity.findViewById(R.id.searchIcon).performClick();
+        StubServer.waitForAnswer("DealerList?page_size=1&delay=3"); // the late page 2 changes nothing
+        assertRows(Collections.singletonList("ABC Motors"), dealers, R.id.companyName);
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.selbebex.carkalam.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.framework.utils.Utils;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.News;
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -39,5 +44,18 @@ public class DealerNotificationActivityTest {
         assertEquals(NewsVideoDetailsActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(items.getJSONObject(1).getJSONObject("news").getString("video_id"),
                 ((News) video.getSerializableExtra("Car_details_extra")).getVideoId());
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheLoadedList() {
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        services.put("DealerNotification", "DealerNotification?page_size=1");
+        ActivityController<DealerNotificationActivity> controller = Robolectric.buildActivity(DealerNotificationActivity.class).create();
+        // the first page is asked for; the second, asked for once the first shows, fails
+        services.put("DealerNotification", "NoSuchDealerNotificationPage");
+        RecyclerView list = NotificationActivityTest.notifications(controller.start().postCreate(null).resume().visible().get());
+        StubServer.waitForAnswer("NoSuchDealerNotificationPage");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
