@@ -1,6 +1,7 @@
 package com.selbebex.carkalam.activity;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.adapter.CarAdapter;
 import com.selbebex.carkalam.manager.TinyDB;
 import com.selbebex.carkalam.modal.Car;
 
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -126,5 +131,25 @@ public class CarListActivityTest {
 
         assertEquals(null, shadowOf(carList).getNextStartedActivity());
         assertEquals("Dealer doesn't provide details", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCarUpdatedJustAfterNoonShowsItsTimeSinceThen() {
+        Calendar noon = Calendar.getInstance();
+        if (noon.get(Calendar.HOUR_OF_DAY) < 12) {
+            noon.add(Calendar.DATE, -1);
+        }
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 30);
+        Car car = new Car();
+        car.setPrice("300000");
+        car.setUpdated_date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime()));
+        CarListActivity carList = openList(false);
+        CarAdapter adapter = new CarAdapter(carList, Collections.singletonList(car));
+        CarAdapter.CarViewHolder row = adapter.createViewHolder((RecyclerView) carList.findViewById(R.id.carListRecyclerView), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(DateUtils.getRelativeTimeSpanString(noon.getTimeInMillis(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(),
+                ((TextView) row.itemView.findViewById(R.id.post_date_textview)).getText().toString());
     }
 }

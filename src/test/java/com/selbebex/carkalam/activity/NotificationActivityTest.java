@@ -2,15 +2,19 @@ package com.selbebex.carkalam.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.framework.utils.Utils;
+import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
+import com.selbebex.carkalam.adapter.NotificationAdapter;
 import com.selbebex.carkalam.modal.News;
+import com.selbebex.carkalam.modal.NotificationItem;
 import com.selbebex.carkalam.modal.login.UserInfo;
 import com.selbebex.carkalam.utils.AppUtils;
 
@@ -24,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -106,5 +113,24 @@ public class NotificationActivityTest {
         TextView noResult = screen.findViewById(R.id.noResultFound);
         StubServer.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals("Server unavailable", noResult.getText().toString());
+    }
+
+    @Test
+    public void aNotificationSentJustAfterNoonShowsItsTimeSinceThen() {
+        Calendar noon = Calendar.getInstance();
+        if (noon.get(Calendar.HOUR_OF_DAY) < 12) {
+            noon.add(Calendar.DATE, -1);
+        }
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 30);
+        NotificationItem item = new Gson().fromJson("{\"type\":\"General\",\"message\":\"Welcome\",\"timestamp\":\""
+                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime()) + "\"}", NotificationItem.class);
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationAdapter adapter = new NotificationAdapter(screen, Collections.singletonList(item));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(notifications(screen), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(DateUtils.getRelativeTimeSpanString(noon.getTimeInMillis(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(),
+                ((TextView) row.itemView.findViewById(R.id.notificationdate)).getText().toString());
     }
 }
