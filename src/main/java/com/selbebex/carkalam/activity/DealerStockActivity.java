@@ -693,7 +693,7 @@ public class DealerStockActivity extends BaseActivity {
 
     /**
      * Requests one page of this dealer's stock with the current filters and shows either the
-     * result or the no-result text. isFirst marks a reload from page 1.
+     * result or, for a first page, the no-result text. isFirst marks a reload from page 1.
      */
     private void getDealerStock(int pageNumber, boolean isFirst, String searchKeyword) {
 
@@ -782,7 +782,8 @@ public class DealerStockActivity extends BaseActivity {
                             toolbarTitle.setText("Dealer Stock" + " " + "(" + data.getTotal_count() + ")");
                             searchcount.setText(data.getTotal_count() + " Results");
                             updateUi();
-                        } else {
+                        } else if (isFirstPage) {
+                            // An empty later page keeps the cars already loaded.
                             mystockRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
                             noResultFound.setText("We couldn't find any matching results.");
@@ -797,9 +798,11 @@ public class DealerStockActivity extends BaseActivity {
                         isService = false;
 
                         mainCategoryHandler.sendEmptyMessage(102);
-                        mystockRecyclerView.setVisibility(View.GONE);
-                        noResultFound.setVisibility(View.VISIBLE);
-                        noResultFound.setText("Server unavailable");
+                        if (isFirstPage) {
+                            mystockRecyclerView.setVisibility(View.GONE);
+                            noResultFound.setVisibility(View.VISIBLE);
+                            noResultFound.setText("Server unavailable");
+                        }
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.selbebex.carkalam.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.framework.utils.Utils;
 import com.google.gson.Gson;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
@@ -25,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,5 +173,18 @@ public class DealerStockActivityTest {
         } finally {
             StubServer.fromServer("DeleteStock", "vehicle_id=" + added + "&status=1");
         }
+    }
+
+    @Test
+    public void aLaterPageThatFailsKeepsTheLoadedList() {
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        services.put("DealerStock", "DealerStock?page_size=1");
+        ActivityController<DealerStockActivity> controller = Robolectric.buildActivity(DealerStockActivity.class).create();
+        // the first page is asked for; the second, asked for once the first shows, fails
+        services.put("DealerStock", "NoSuchStockPage");
+        RecyclerView list = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.carListRecyclerView);
+        StubServer.waitForAnswer("NoSuchStockPage");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
