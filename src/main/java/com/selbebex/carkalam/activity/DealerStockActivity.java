@@ -94,6 +94,8 @@ public class DealerStockActivity extends BaseActivity {
     private String SEARCH_KEY = null;
 
     private boolean isService = false;
+    // The latest request sent; a reply to an earlier one is dropped.
+    private RequestParams latestRequest;
     private boolean isFirstPage = false;
 
     private Context context;
@@ -717,9 +719,9 @@ public class DealerStockActivity extends BaseActivity {
             isFirstPage = isFirst;
 
             // Only one request runs at a time. isService is set here and cleared in both
-            // callbacks, and any call that arrives while it is set is dropped, including a page-1
-            // reload from the filter or search.
-            if (!isService) {
+            // callbacks, and any call that arrives while it is set is dropped, except a page-1
+            // reload from the filter or search; the reply to the request it replaced is dropped.
+            if (!isService || isFirstPage) {
                 isService = true;
 
                 // Message 101 is sent only for first-page loads, once before the request and again
@@ -755,9 +757,13 @@ public class DealerStockActivity extends BaseActivity {
                 params.put("area", areaId);
 
                 Log.e("getDealerStock: ", String.valueOf(params));
+                latestRequest = params;
                 ServiceManager.getDealerStock(getApplicationContext(), params, new ServiceResponseListener<Stock>() {
                     @Override
                     public void onSuccess(Stock data) {
+                        if (params != latestRequest) {
+                            return;
+                        }
                         isService = false;
                         if (isFirstPage) {
                             mainCategoryHandler.sendEmptyMessage(101);
@@ -795,6 +801,9 @@ public class DealerStockActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable error, String errorMessage) {
+                        if (params != latestRequest) {
+                            return;
+                        }
                         isService = false;
 
                         mainCategoryHandler.sendEmptyMessage(102);

@@ -187,4 +187,22 @@ public class DealerStockActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aSearchWhileTheNextPageLoadsShowsItsOwnResult() {
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        services.put("DealerStock", "DealerStock?page_size=1");
+        ActivityController<DealerStockActivity> controller = Robolectric.buildActivity(DealerStockActivity.class).create();
+        // page 1 (car 6) is asked for; page 2, asked for once it shows, answers late
+        services.put("DealerStock", "DealerStock?page_size=1&delay=3");
+        DealerStockActivity stock = controller.start().postCreate(null).resume().visible().get();
+        assertEquals(Arrays.asList("6"), listedCarIds(stock));
+        services.put("DealerStock", "DealerStock");
+        EditText search = stock.findViewById(R.id.searchText);
+        search.setText("maruti");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StubServer.waitForAnswer("DealerStock?page_size=1&delay=3"); // the late page 2 changes nothing
+        assertEquals("Dealer Stock (2)", ((TextView) stock.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(Arrays.asList("1", "7"), listedCarIds(stock));
+    }
 }
