@@ -158,7 +158,9 @@ def parse_form(content_type, body, query):
 def save_upload(filename, data):
     ext = ".png" if data.startswith(b"\x89PNG") else ".jpg" if data.startswith(b"\xff\xd8") \
         else os.path.splitext(filename)[1]
-    name = "%d%s" % (next(_upload_no), ext)
+    # The upload folder's random part keeps names apart across server starts, as an app's image
+    # cache outlives one.
+    name = "%s-%d%s" % (os.path.basename(UPLOAD_DIR).rsplit("-", 1)[-1], next(_upload_no), ext)
     with open(os.path.join(UPLOAD_DIR, name), "wb") as f:
         f.write(data)
     return "uploads/" + name
