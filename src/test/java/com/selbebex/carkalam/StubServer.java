@@ -1,11 +1,16 @@
 package com.selbebex.carkalam;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.android.framework.utils.Utils;
 
 import com.android.network.listener.ServiceResponseListener;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -118,6 +124,18 @@ public class StubServer extends ExternalResource {
         });
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Starts the screen with its list service answering pages of one row; the second page, asked
+     * for once the first shows, goes to the address secondPage instead.
+     */
+    public static <T extends Activity> T withSecondPage(Class<T> screen, String key, String secondPage) {
+        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
+        services.put(key, key + "?page_size=1");
+        ActivityController<T> controller = Robolectric.buildActivity(screen).create();
+        services.put(key, secondPage);
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     /** The parsed reply of one of the app's ServiceManager calls, made with the listener given to call. */

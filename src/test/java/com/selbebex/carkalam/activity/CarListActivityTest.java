@@ -1,7 +1,6 @@
 package com.selbebex.carkalam.activity;
 
 import android.content.Intent;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -135,21 +133,15 @@ public class CarListActivityTest {
 
     @Test
     public void aCarUpdatedJustAfterNoonShowsItsTimeSinceThen() {
-        Calendar noon = Calendar.getInstance();
-        if (noon.get(Calendar.HOUR_OF_DAY) < 12) {
-            noon.add(Calendar.DATE, -1);
-        }
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        noon.set(Calendar.MINUTE, 0);
-        noon.set(Calendar.SECOND, 30);
+        Calendar noon = DealerDetailActivityTest.justAfterNoon();
         Car car = new Car();
         car.setPrice("300000");
-        car.setUpdated_date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime()));
+        car.setUpdated_date(DealerDetailActivityTest.serverTime(noon));
         CarListActivity carList = openList(false);
         CarAdapter adapter = new CarAdapter(carList, Collections.singletonList(car));
         CarAdapter.CarViewHolder row = adapter.createViewHolder((RecyclerView) carList.findViewById(R.id.carListRecyclerView), 0);
         adapter.bindViewHolder(row, 0);
-        assertEquals(DateUtils.getRelativeTimeSpanString(noon.getTimeInMillis(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(),
+        assertEquals(DealerDetailActivityTest.timeSince(noon),
                 ((TextView) row.itemView.findViewById(R.id.post_date_textview)).getText().toString());
     }
 }

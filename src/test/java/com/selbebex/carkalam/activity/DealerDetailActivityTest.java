@@ -79,8 +79,8 @@ public class DealerDetailActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void aCarUpdatedJustAfterNoonShowsItsTimeSinceThen() {
+    /** The latest 12:00:30 that has passed: a 12-hour pattern would read it as just after midnight. */
+    static Calendar justAfterNoon() {
         Calendar noon = Calendar.getInstance();
         if (noon.get(Calendar.HOUR_OF_DAY) < 12) {
             noon.add(Calendar.DATE, -1);
@@ -88,14 +88,30 @@ public class DealerDetailActivityTest {
         noon.set(Calendar.HOUR_OF_DAY, 12);
         noon.set(Calendar.MINUTE, 0);
         noon.set(Calendar.SECOND, 30);
+        return noon;
+    }
+
+    /** The time as the server writes it. */
+    static String serverTime(Calendar time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time.getTime());
+    }
+
+    /** The relative time the app shows for it. */
+    static String timeSince(Calendar time) {
+        return DateUtils.getRelativeTimeSpanString(time.getTimeInMillis(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    @Test
+    public void aCarUpdatedJustAfterNoonShowsItsTimeSinceThen() {
+        Calendar noon = justAfterNoon();
         Car car = new Car();
-        car.setUpdated_date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime()));
+        car.setUpdated_date(serverTime(noon));
         DealerDetailActivity activity = details(1);
         RecyclerView list = activity.findViewById(R.id.stockRecyclerView);
         StockAdapter adapter = new StockAdapter(activity, Collections.singletonList(car));
         StockAdapter.StockViewHolder row = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(row, 0);
-        assertEquals(DateUtils.getRelativeTimeSpanString(noon.getTimeInMillis(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(),
+        assertEquals(timeSince(noon),
                 ((TextView) row.itemView.findViewById(R.id.post_date_textview)).getText().toString());
     }
 }

@@ -22,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import static com.selbebex.carkalam.activity.DealerSession.assertRows;
 import static org.junit.Assert.assertEquals;
@@ -91,15 +89,11 @@ public class DealerListActivityTest {
 
     @Test
     public void aSearchWhileTheNextPageLoadsShowsItsOwnResult() {
-        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
-        services.put("DealerList", "DealerList?page_size=1");
-        ActivityController<DealerListActivity> controller = Robolectric.buildActivity(DealerListActivity.class).create();
         // page 1 (ABC Motors) is asked for; page 2 (Star Cars), asked for once it shows, answers late
-        services.put("DealerList", "DealerList?page_size=1&delay=3");
-        DealerListActivity activity = controller.start().postCreate(null).resume().visible().get();
+        DealerListActivity activity = StubServer.withSecondPage(DealerListActivity.class, "DealerList", "DealerList?page_size=1&delay=3");
         RecyclerView dealers = activity.findViewById(R.id.dealerRecyclerView);
         assertRows(Collections.singletonList("ABC Motors"), dealers, R.id.companyName);
-        services.put("DealerList", "DealerList?page_size=1");
+        Utils.getResponse().getdata().getApiservice().put("DealerList", "DealerList?page_size=1");
         ((EditText) activity.findViewById(R.id.searchText)).setText("abc");
         activity.findViewById(R.id.searchIcon).performClick();
         StubServer.waitForAnswer("DealerList?page_size=1&delay=3"); // the late page 2 changes nothing

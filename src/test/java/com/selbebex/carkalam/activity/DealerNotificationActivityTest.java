@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.framework.utils.Utils;
 import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.StubServer;
 import com.selbebex.carkalam.modal.News;
@@ -16,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -48,12 +44,9 @@ public class DealerNotificationActivityTest {
 
     @Test
     public void aLaterPageThatFailsKeepsTheLoadedList() {
-        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
-        services.put("DealerNotification", "DealerNotification?page_size=1");
-        ActivityController<DealerNotificationActivity> controller = Robolectric.buildActivity(DealerNotificationActivity.class).create();
-        // the first page is asked for; the second, asked for once the first shows, fails
-        services.put("DealerNotification", "NoSuchDealerNotificationPage");
-        RecyclerView list = NotificationActivityTest.notifications(controller.start().postCreate(null).resume().visible().get());
+        // the second page fails
+        RecyclerView list = NotificationActivityTest.notifications(
+                StubServer.withSecondPage(DealerNotificationActivity.class, "DealerNotification", "NoSuchDealerNotificationPage"));
         StubServer.waitForAnswer("NoSuchDealerNotificationPage");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());

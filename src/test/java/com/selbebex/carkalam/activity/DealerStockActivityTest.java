@@ -27,14 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,12 +175,8 @@ public class DealerStockActivityTest {
 
     @Test
     public void aLaterPageThatFailsKeepsTheLoadedList() {
-        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
-        services.put("DealerStock", "DealerStock?page_size=1");
-        ActivityController<DealerStockActivity> controller = Robolectric.buildActivity(DealerStockActivity.class).create();
-        // the first page is asked for; the second, asked for once the first shows, fails
-        services.put("DealerStock", "NoSuchStockPage");
-        RecyclerView list = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.carListRecyclerView);
+        // the second page fails
+        RecyclerView list = StubServer.withSecondPage(DealerStockActivity.class, "DealerStock", "NoSuchStockPage").findViewById(R.id.carListRecyclerView);
         StubServer.waitForAnswer("NoSuchStockPage");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -190,14 +184,10 @@ public class DealerStockActivityTest {
 
     @Test
     public void aSearchWhileTheNextPageLoadsShowsItsOwnResult() {
-        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
-        services.put("DealerStock", "DealerStock?page_size=1");
-        ActivityController<DealerStockActivity> controller = Robolectric.buildActivity(DealerStockActivity.class).create();
         // page 1 (car 6) is asked for; page 2, asked for once it shows, answers late
-        services.put("DealerStock", "DealerStock?page_size=1&delay=3");
-        DealerStockActivity stock = controller.start().postCreate(null).resume().visible().get();
+        DealerStockActivity stock = StubServer.withSecondPage(DealerStockActivity.class, "DealerStock", "DealerStock?page_size=1&delay=3");
         assertEquals(Arrays.asList("6"), listedCarIds(stock));
-        services.put("DealerStock", "DealerStock");
+        Utils.getResponse().getdata().getApiservice().put("DealerStock", "DealerStock");
         EditText search = stock.findViewById(R.id.searchText);
         search.setText("maruti");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

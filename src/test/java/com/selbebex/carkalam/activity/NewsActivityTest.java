@@ -23,11 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,12 +77,8 @@ public class NewsActivityTest {
 
     @Test
     public void aLaterPageThatFailsKeepsTheLoadedItems() {
-        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
-        services.put("NewsList", "NewsList?page_size=1");
-        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).create();
-        // the first page is asked for; the second, asked for once the first shows, fails
-        services.put("NewsList", "NoSuchNewsPage");
-        RecyclerView list = newsList(controller.start().postCreate(null).resume().visible().get());
+        // the second page fails
+        RecyclerView list = newsList(StubServer.withSecondPage(NewsActivity.class, "NewsList", "NoSuchNewsPage"));
         StubServer.waitForAnswer("NoSuchNewsPage");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());

@@ -2,7 +2,6 @@ package com.selbebex.carkalam.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,12 +91,8 @@ public class NotificationActivityTest {
 
     @Test
     public void aLaterPageThatFailsKeepsTheLoadedList() {
-        Map<String, Object> services = Utils.getResponse().getdata().getApiservice();
-        services.put("NotificationList", "NotificationList?page_size=1");
-        ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class).create();
-        // the first page is asked for; the second, asked for once the first shows, fails
-        services.put("NotificationList", "NoSuchNotificationPage");
-        RecyclerView list = notifications(controller.start().postCreate(null).resume().visible().get());
+        // the second page fails
+        RecyclerView list = notifications(StubServer.withSecondPage(NotificationActivity.class, "NotificationList", "NoSuchNotificationPage"));
         StubServer.waitForAnswer("NoSuchNotificationPage");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -117,20 +109,14 @@ public class NotificationActivityTest {
 
     @Test
     public void aNotificationSentJustAfterNoonShowsItsTimeSinceThen() {
-        Calendar noon = Calendar.getInstance();
-        if (noon.get(Calendar.HOUR_OF_DAY) < 12) {
-            noon.add(Calendar.DATE, -1);
-        }
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        noon.set(Calendar.MINUTE, 0);
-        noon.set(Calendar.SECOND, 30);
+        Calendar noon = DealerDetailActivityTest.justAfterNoon();
         NotificationItem item = new Gson().fromJson("{\"type\":\"General\",\"message\":\"Welcome\",\"timestamp\":\""
-                + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(noon.getTime()) + "\"}", NotificationItem.class);
+                + DealerDetailActivityTest.serverTime(noon) + "\"}", NotificationItem.class);
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         NotificationAdapter adapter = new NotificationAdapter(screen, Collections.singletonList(item));
         RecyclerView.ViewHolder row = adapter.createViewHolder(notifications(screen), adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
-        assertEquals(DateUtils.getRelativeTimeSpanString(noon.getTimeInMillis(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(),
+        assertEquals(DealerDetailActivityTest.timeSince(noon),
                 ((TextView) row.itemView.findViewById(R.id.notificationdate)).getText().toString());
     }
 }
