@@ -96,6 +96,8 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
         super.onCreate(savedInstanceState);
         System.out.println("*********** CarImageFragment(onCreate) ***********");
         carDetails = (SellCarDetails) getArguments().getSerializable("Sell_Car_Details");
+        // Kept when the screen turns, so the photos picked so far and the slot being cropped stay.
+        setRetainInstance(true);
     }
 
     @Override
@@ -110,12 +112,14 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
         // Slot order is front, back, side, interior, side1. onRemoveImage restores placeholders by
         // the same index, so this order and its switch must stay in step. The false flag marks a
-        // placeholder, which the continue button skips.
-        imageList.add(new ImageList(bitmap1, false));
-        imageList.add(new ImageList(bitmap2, false));
-        imageList.add(new ImageList(bitmap3, false));
-        imageList.add(new ImageList(bitmap4, false));
-        imageList.add(new ImageList(bitmap5, false));
+        // placeholder, which the continue button skips. A retained fragment keeps its slots.
+        if (imageList.isEmpty()) {
+            imageList.add(new ImageList(bitmap1, false));
+            imageList.add(new ImageList(bitmap2, false));
+            imageList.add(new ImageList(bitmap3, false));
+            imageList.add(new ImageList(bitmap4, false));
+            imageList.add(new ImageList(bitmap5, false));
+        }
 
         // The third argument is 10 for a plain sell listing and 15 when adding to dealer stock.
         if (!carDetails.isAddMystock()) {
@@ -139,10 +143,11 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
             public void onClick(View view) {
                 System.out.println("******* CARIMAGEFRAGMENT CONTINUE ********");
 
-                // imagelist is static on SellCarActivity, so it is cleared first to drop bitmaps
-                // from an earlier press. Only slots flagged as added are copied, in slot order,
-                // and that order becomes the files[i] index of the upload.
-                SellCarActivity.imagelist.clear();
+                // imagelist is static on SellCarActivity, so a new list drops bitmaps from an
+                // earlier press; it is also null in a stock edit before the sell screen has opened.
+                // Only slots flagged as added are copied, in slot order, and that order becomes
+                // the files[i] index of the upload.
+                SellCarActivity.imagelist = new ArrayList<Bitmap>();
 
                 for (ImageList list : imageList) {
                     if (list.isAdded())

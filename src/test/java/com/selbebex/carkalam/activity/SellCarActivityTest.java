@@ -293,7 +293,8 @@ public class SellCarActivityTest {
     public void aStockCarIsAddedOnceAfterNoConnectionAndAnUnwritablePhoto() throws Exception {
         DealerSession.signIn("2");
         openFromHome();
-        SellCarActivity sell = Robolectric.buildActivity(SellCarActivity.class, new Intent().putExtra("Add_my_stock", true)).setup().get();
+        ActivityController<SellCarActivity> screen = Robolectric.buildActivity(SellCarActivity.class, new Intent().putExtra("Add_my_stock", true)).setup();
+        SellCarActivity sell = screen.get();
         fillBasicInfo(sell);
         type(sell, R.id.dealerpriceEditText, "400000");
         next(sell);
@@ -301,6 +302,10 @@ public class SellCarActivityTest {
         select(sell, R.id.loanSpinner, "No");
         next(sell);
         addPhoto(sell, 0, Color.RED);
+        sell = screen.recreate().get();   // a turned screen keeps the photo picked
+        shadowOf(sell.getMainLooper()).idle();
+        RecyclerView slots = sell.findViewById(R.id.carimageRecyclerView);
+        assertEquals("Remove", ((TextView) slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.labelText)).getText().toString());
         String stock = StubServer.fromServer("DealerHome", "dealer_id=2").getString("current_stocks");
 
         ConnectivityManager connectivity = sell.getSystemService(ConnectivityManager.class);

@@ -217,6 +217,15 @@ public class StockDetailsActivityTest {
         SellCarActivityTest.select(details, R.id.makeSpinner, "Honda");
         details.findViewById(R.id.continue_btn).performClick();
         assertEquals("Please select model", ShadowToast.getTextOfLatestToast());
+
+        SellCarActivity.imagelist = null;   // as in an app that has not opened the sell screen
+        SellCarActivityTest.select(details, R.id.makeSpinner, "Hyundai");
+        SellCarActivityTest.select(details, R.id.modalSpinner, "i20");
+        for (int step = 0; step < 3; step++) {   // the two form steps, then the photos
+            details.findViewById(R.id.continue_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StubServer.waitFor(details::isFinishing);
     }
 
     @Test
