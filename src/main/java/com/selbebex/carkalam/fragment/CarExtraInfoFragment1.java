@@ -41,17 +41,17 @@ public class CarExtraInfoFragment1 extends BaseFragment {
     private Button continueButton;
     private EditText featuresEditText,areaEditText,vehicalEditText,stateEditText,serialEditText,serialNoEditText,registerEditText;
     private boolean isService = false;
-    private String TAG = com.selbebex.carkalam.fragment.CarExtraInfoFragment1.class.getName();
+    private String TAG = CarExtraInfoFragment1.class.getName();
     private LinearLayout loanLayout,registerLayout;
 
     /**
      * The bundle key must match the one read in onCreate. getArguments() is non-null there only
      * when the fragment was built through this method.
      */
-    public static com.selbebex.carkalam.fragment.CarExtraInfoFragment1 newinstance(SellCarDetails carDetails){
+    public static CarExtraInfoFragment1 newinstance(SellCarDetails carDetails){
         Bundle bundle = new Bundle();
         bundle.putSerializable("Sell_Car_Details",carDetails);
-        com.selbebex.carkalam.fragment.CarExtraInfoFragment1 fragment = new com.selbebex.carkalam.fragment.CarExtraInfoFragment1();
+        CarExtraInfoFragment1 fragment = new CarExtraInfoFragment1();
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -190,7 +190,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
                                         if(!carDetails.isAddMystock()){
                                             Fragment fragment;
                                             System.out.println("*********** CarContactInfoFragment1 ***********");
-                                            fragment = com.selbebex.carkalam.fragment.CarContactInfoFragment1.newinstance(carDetails);
+                                            fragment = CarContactInfoFragment1.newinstance(carDetails);
                                             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                             fragmentTransaction.replace(R.id.requestcontainer, fragment);
@@ -205,7 +205,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
                                             }else {
                                                 Fragment fragment;
                                                 System.out.println("*********** CarImageFragment ***********");
-                                                fragment = com.selbebex.carkalam.fragment.CarImageFragment.newinstance(carDetails);
+                                                fragment = CarImageFragment.newinstance(carDetails);
                                                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                                 // The container this step sits in: the sell screen's,
