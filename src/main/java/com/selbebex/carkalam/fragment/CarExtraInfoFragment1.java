@@ -283,7 +283,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
 
         boardArrayList = Arrays.asList(getResources().getStringArray(R.array.filter_board_type));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, boardArrayList) {
+        ArrayAdapter<String> boardAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, boardArrayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -293,11 +293,11 @@ public class CarExtraInfoFragment1 extends BaseFragment {
             }
 
         };
-        boardSpinner.setAdapter(adapter);
+        boardSpinner.setAdapter(boardAdapter);
         boardSpinner.setOnItemSelectedListener(boardListener);
         boadyArrayList = Arrays.asList(getResources().getStringArray(R.array.filter_body_type));
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, boadyArrayList) {
+        ArrayAdapter<String> bodyAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, boadyArrayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -307,11 +307,11 @@ public class CarExtraInfoFragment1 extends BaseFragment {
             }
 
         };
-        bodySpinner.setAdapter(adapter2);
+        bodySpinner.setAdapter(bodyAdapter);
         bodySpinner.setOnItemSelectedListener(bodytypeListener);
         insuranceArrayList = Arrays.asList(getResources().getStringArray(R.array.filter_insurance_type));
 
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, insuranceArrayList) {
+        ArrayAdapter<String> insuranceAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, insuranceArrayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -321,11 +321,11 @@ public class CarExtraInfoFragment1 extends BaseFragment {
             }
 
         };
-        insuranceSpinner.setAdapter(adapter3);
+        insuranceSpinner.setAdapter(insuranceAdapter);
         insuranceSpinner.setOnItemSelectedListener(insuranceListener);
         fuelArrayList = Arrays.asList(getResources().getStringArray(R.array.filter_fuel_type));
 
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, fuelArrayList) {
+        ArrayAdapter<String> fuelAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, fuelArrayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -335,11 +335,11 @@ public class CarExtraInfoFragment1 extends BaseFragment {
             }
 
         };
-        fuelSpinner.setAdapter(adapter4);
+        fuelSpinner.setAdapter(fuelAdapter);
         fuelSpinner.setOnItemSelectedListener(fuelListener);
         ownerArrayList = Arrays.asList(getResources().getStringArray(R.array.filter_owner_type));
 
-        ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, ownerArrayList) {
+        ArrayAdapter<String> ownerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, ownerArrayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -349,11 +349,11 @@ public class CarExtraInfoFragment1 extends BaseFragment {
             }
 
         };
-        noOwnersSpinner.setAdapter(adapter5);
+        noOwnersSpinner.setAdapter(ownerAdapter);
         noOwnersSpinner.setOnItemSelectedListener(ownerListener);
         loanArrayList = Arrays.asList(getResources().getStringArray(R.array.filter_loan_type));
 
-        ArrayAdapter<String> adapter6 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, loanArrayList) {
+        ArrayAdapter<String> loanAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_dropdown_item_1line, loanArrayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
@@ -363,7 +363,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
             }
 
         };
-        loanSpinner.setAdapter(adapter6);
+        loanSpinner.setAdapter(loanAdapter);
         loanSpinner.setOnItemSelectedListener(loanListener);
 
     }
