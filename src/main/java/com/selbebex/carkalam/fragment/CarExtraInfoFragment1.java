@@ -105,7 +105,7 @@ public class CarExtraInfoFragment1 extends BaseFragment {
         // Only upper-case letters and spaces are accepted for the serial letters
         InputFilter filter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
                 // Deleting text passes an empty source. Returning it unchanged lets the deletion
                 // through.
                 if(charSequence.equals("")){
