@@ -37,7 +37,6 @@ import com.selbebex.carkalam.modal.login.CarMakeList;
 import com.selbebex.carkalam.modal.login.Modallist;
 import com.selbebex.carkalam.utils.AppUtils;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,13 +74,11 @@ public class CarBasicInfoFragment1 extends Fragment {
     private TextView addCarText;
 
     /**
-     * Puts the details under "Sell_Car_Details", the key onCreate reads back. SellCarDetails must
-     * implement Serializable, or the cast throws ClassCastException.
+     * Puts the details under "Sell_Car_Details", the key onCreate reads back.
      */
     public static CarBasicInfoFragment1 newinstance(SellCarDetails sellCardetails) {
         Bundle args = new Bundle();
-        Object sObject = (Object) sellCardetails;
-        args.putSerializable("Sell_Car_Details", (Serializable) sObject);
+        args.putSerializable("Sell_Car_Details", sellCardetails);
         CarBasicInfoFragment1 fragment = new CarBasicInfoFragment1();
         fragment.setArguments(args);
         return fragment;
@@ -93,11 +90,11 @@ public class CarBasicInfoFragment1 extends Fragment {
         System.out.println("********* Car Basic Info(onCreate) ***********");
         Bundle args = getArguments();
         getArguments().getString("my_key");
-        Object sellCardetails = (Object) args.getSerializable("Sell_Car_Details");
-        this.carDetails = (SellCarDetails) sellCardetails;
+        SellCarDetails sellCardetails = (SellCarDetails) args.getSerializable("Sell_Car_Details");
+        this.carDetails = sellCardetails;
         // Both fields refer to the same object, so a change made through one shows through the
         // other.
-        this.EditcarDetails = (SellCarDetails) sellCardetails;
+        this.EditcarDetails = sellCardetails;
     }
 
     @Nullable
