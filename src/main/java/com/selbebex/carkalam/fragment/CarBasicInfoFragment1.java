@@ -296,7 +296,6 @@ public class CarBasicInfoFragment1 extends Fragment {
                 }
             }
         });
-        // getAppInfo(Application)
         AppInfo appInfo = AppUtils.getAppInfo(getActivity().getApplication());
         // The view is built again on coming back to this step, so these lists start empty.
         makeArrayList1.clear();
