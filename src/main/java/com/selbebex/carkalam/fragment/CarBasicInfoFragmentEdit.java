@@ -575,7 +575,7 @@ public class CarBasicInfoFragmentEdit extends Fragment {
      * alert theme is used only on API 21 and above.
      */
     private void showyearpicker() {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
              yearpicker = new Dialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
         }else{
