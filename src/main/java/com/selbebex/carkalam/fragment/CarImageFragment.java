@@ -57,7 +57,7 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
 
     private RecyclerView carImageRecyclerView;
 
-    private Bitmap bitmap1, bitmap2, bitmap3, bitmap4, bitmap5;
+    private Bitmap frontPlaceholder, backPlaceholder, sidePlaceholder, interiorPlaceholder, side1Placeholder;
 
     private CarImageAdapter adapter;
 
@@ -114,11 +114,11 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
         // the same index, so this order and its switch must stay in step. The false flag marks a
         // placeholder, which the continue button skips. A retained fragment keeps its slots.
         if (imageList.isEmpty()) {
-            imageList.add(new ImageList(bitmap1, false));
-            imageList.add(new ImageList(bitmap2, false));
-            imageList.add(new ImageList(bitmap3, false));
-            imageList.add(new ImageList(bitmap4, false));
-            imageList.add(new ImageList(bitmap5, false));
+            imageList.add(new ImageList(frontPlaceholder, false));
+            imageList.add(new ImageList(backPlaceholder, false));
+            imageList.add(new ImageList(sidePlaceholder, false));
+            imageList.add(new ImageList(interiorPlaceholder, false));
+            imageList.add(new ImageList(side1Placeholder, false));
         }
 
         // The third argument is 10 for a plain sell listing and 15 when adding to dealer stock.
@@ -193,31 +193,31 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
         switch (position) {
             case 0:
                 imageList.remove(position);
-                imageList.add(position, new ImageList(bitmap1, false));
+                imageList.add(position, new ImageList(frontPlaceholder, false));
                 adapter.setImageList(imageList);
                 adapter.notifyDataSetChanged();
                 break;
             case 1:
                 imageList.remove(position);
-                imageList.add(position, new ImageList(bitmap2, false));
+                imageList.add(position, new ImageList(backPlaceholder, false));
                 adapter.setImageList(imageList);
                 adapter.notifyDataSetChanged();
                 break;
             case 2:
                 imageList.remove(position);
-                imageList.add(position, new ImageList(bitmap3, false));
+                imageList.add(position, new ImageList(sidePlaceholder, false));
                 adapter.setImageList(imageList);
                 adapter.notifyDataSetChanged();
                 break;
             case 3:
                 imageList.remove(position);
-                imageList.add(position, new ImageList(bitmap4, false));
+                imageList.add(position, new ImageList(interiorPlaceholder, false));
                 adapter.setImageList(imageList);
                 adapter.notifyDataSetChanged();
                 break;
             case 4:
                 imageList.remove(position);
-                imageList.add(position, new ImageList(bitmap5, false));
+                imageList.add(position, new ImageList(side1Placeholder, false));
                 adapter.setImageList(imageList);
                 adapter.notifyDataSetChanged();
                 break;
@@ -229,11 +229,11 @@ public class CarImageFragment extends BaseFragment implements CarImageAdapter.On
     }
 
     private void getbitmap() {
-        bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.list_addpic_front);
-        bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.list_addpic_back);
-        bitmap3 = BitmapFactory.decodeResource(getResources(),R.drawable.list_addpic_side);
-        bitmap4 = BitmapFactory.decodeResource(getResources(),R.drawable.list_addpic_interior);
-        bitmap5 = BitmapFactory.decodeResource(getResources(),R.drawable.list_addpic_side1);
+        frontPlaceholder = BitmapFactory.decodeResource(getResources(), R.drawable.list_addpic_front);
+        backPlaceholder = BitmapFactory.decodeResource(getResources(), R.drawable.list_addpic_back);
+        sidePlaceholder = BitmapFactory.decodeResource(getResources(),R.drawable.list_addpic_side);
+        interiorPlaceholder = BitmapFactory.decodeResource(getResources(),R.drawable.list_addpic_interior);
+        side1Placeholder = BitmapFactory.decodeResource(getResources(),R.drawable.list_addpic_side1);
     }
 
     /**
