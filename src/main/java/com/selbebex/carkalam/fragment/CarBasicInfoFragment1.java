@@ -137,64 +137,64 @@ public class CarBasicInfoFragment1 extends Fragment {
                 // Every check reads carDetails, which the watchers and spinner listeners fill, not
                 // the views themselves. Checks run in form order, and only the first missing
                 // field's message is shown.
-                if ((CarBasicInfoFragment1.this.carDetails.getMakeId() != null) && (!CarBasicInfoFragment1.this.carDetails.getMakeId().equals(""))) {
-                    if (CarBasicInfoFragment1.this.carDetails.getModalId() != null && !CarBasicInfoFragment1.this.carDetails.getModalId().equals("")) {
-                        if (CarBasicInfoFragment1.this.carDetails.getVersion() != null && !CarBasicInfoFragment1.this.carDetails.getVersion().equals("")) {
+                if ((carDetails.getMakeId() != null) && (!carDetails.getMakeId().equals(""))) {
+                    if (carDetails.getModalId() != null && !carDetails.getModalId().equals("")) {
+                        if (carDetails.getVersion() != null && !carDetails.getVersion().equals("")) {
 
-                            if (CarBasicInfoFragment1.this.carDetails.getYear() != null && !CarBasicInfoFragment1.this.carDetails.getYear().equals("")) {
+                            if (carDetails.getYear() != null && !carDetails.getYear().equals("")) {
 
-                                if (CarBasicInfoFragment1.this.carDetails.getPrice() != null && !CarBasicInfoFragment1.this.carDetails.getPrice().equals("")) {
+                                if (carDetails.getPrice() != null && !carDetails.getPrice().equals("")) {
 
-                                    if (CarBasicInfoFragment1.this.carDetails.getKmsDriven() != null && !CarBasicInfoFragment1.this.carDetails.getKmsDriven().equals("")) {
+                                    if (carDetails.getKmsDriven() != null && !carDetails.getKmsDriven().equals("")) {
 
-                                        if (CarBasicInfoFragment1.this.carDetails.getColor() != null && !CarBasicInfoFragment1.this.carDetails.getColor().equals("")) {
-                                            if (CarBasicInfoFragment1.this.carDetails.getTransmission() != null && !CarBasicInfoFragment1.this.carDetails.getTransmission().equals("")) {
-                                                if (CarBasicInfoFragment1.this.carDetails.getCarCondition() != null && !CarBasicInfoFragment1.this.carDetails.getCarCondition().equals("")) {
+                                        if (carDetails.getColor() != null && !carDetails.getColor().equals("")) {
+                                            if (carDetails.getTransmission() != null && !carDetails.getTransmission().equals("")) {
+                                                if (carDetails.getCarCondition() != null && !carDetails.getCarCondition().equals("")) {
                                                     // Dealer price is required only when the car is
                                                     // being added to stock. That matches the only case
                                                     // in which its field is visible.
-                                                    if ((CarBasicInfoFragment1.this.carDetails.isAddMystock()) && (CarBasicInfoFragment1.this.carDetails.getDealerPrice() == null || CarBasicInfoFragment1.this.carDetails.getDealerPrice().equals("")) ) {
-                                                        Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please enter dealer price", Toast.LENGTH_SHORT).show();
+                                                    if ((carDetails.isAddMystock()) && (carDetails.getDealerPrice() == null || carDetails.getDealerPrice().equals("")) ) {
+                                                        Toast.makeText(getContext(), "Please enter dealer price", Toast.LENGTH_SHORT).show();
                                                     }else {
                                                         System.out.println("*********** CarExtraInfoFragment1 ***********");
                                                         // The same carDetails object is passed on, so the
                                                         // next screen keeps everything entered here.
-                                                        CarExtraInfoFragment1 fragment1 = CarExtraInfoFragment1.newinstance(CarBasicInfoFragment1.this.carDetails);
-                                                        FragmentTransaction ft = CarBasicInfoFragment1.this.getActivity().getSupportFragmentManager().beginTransaction();
+                                                        CarExtraInfoFragment1 fragment1 = CarExtraInfoFragment1.newinstance(carDetails);
+                                                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                                                         ft.replace(R.id.requestcontainer, fragment1);
                                                         // The back stack entry is named by the class name,
                                                         // so Back returns to this form.
-                                                        ft.addToBackStack(CarBasicInfoFragment1.this.TAG);
+                                                        ft.addToBackStack(TAG);
                                                         ft.commit();
                                                     }
 
                                                 } else {
-                                                    Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please select car condition", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getContext(), "Please select car condition", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             } else {
-                                                Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please select transmission mode", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getContext(), "Please select transmission mode", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
-                                            Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please select color", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), "Please select color", Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please enter  kms driven", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), "Please enter  kms driven", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please enter price", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getContext(), "Please enter price", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please select year", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), "Please select year", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please enter version", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Please enter version", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please select model", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Please select model", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(CarBasicInfoFragment1.this.getContext(), "Please select make", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please select make", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -216,18 +216,18 @@ public class CarBasicInfoFragment1 extends Fragment {
             // Cleared text is stored as "" rather than null. The continue checks treat both as
             // missing.
             public void afterTextChanged(Editable s) {
-                String text = CarBasicInfoFragment1.this.versionEditText.getText().toString();
+                String text = versionEditText.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    CarBasicInfoFragment1.this.carDetails.setVersion(text);
+                    carDetails.setVersion(text);
                 } else {
-                    CarBasicInfoFragment1.this.carDetails.setVersion("");
+                    carDetails.setVersion("");
                 }
             }
         });
 
         this.yearEditText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CarBasicInfoFragment1.this.showyearpicker();
+                showyearpicker();
             }
         });
         this.yearEditText.addTextChangedListener(new TextWatcher() {
@@ -238,11 +238,11 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
 
             public void afterTextChanged(Editable s) {
-                String text = CarBasicInfoFragment1.this.yearEditText.getText().toString();
+                String text = yearEditText.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    CarBasicInfoFragment1.this.carDetails.setYear(text);
+                    carDetails.setYear(text);
                 } else {
-                    CarBasicInfoFragment1.this.carDetails.setYear("");
+                    carDetails.setYear("");
                 }
             }
         });
@@ -254,11 +254,11 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
 
             public void afterTextChanged(Editable s) {
-                String text = CarBasicInfoFragment1.this.priceEditText.getText().toString();
+                String text = priceEditText.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    CarBasicInfoFragment1.this.carDetails.setPrice(text);
+                    carDetails.setPrice(text);
                 } else {
-                    CarBasicInfoFragment1.this.carDetails.setPrice("");
+                    carDetails.setPrice("");
                 }
             }
         });
@@ -271,11 +271,11 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
 
             public void afterTextChanged(Editable s) {
-                String text = CarBasicInfoFragment1.this.dealerPriceEditText.getText().toString();
+                String text = dealerPriceEditText.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    CarBasicInfoFragment1.this.carDetails.setDealerPrice(text);
+                    carDetails.setDealerPrice(text);
                 } else {
-                    CarBasicInfoFragment1.this.carDetails.setDealerPrice("");
+                    carDetails.setDealerPrice("");
                 }
             }
         });
@@ -288,11 +288,11 @@ public class CarBasicInfoFragment1 extends Fragment {
             }
 
             public void afterTextChanged(Editable s) {
-                String text = CarBasicInfoFragment1.this.kmdrivenEditText.getText().toString();
+                String text = kmdrivenEditText.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    CarBasicInfoFragment1.this.carDetails.setKmsDriven(text);
+                    carDetails.setKmsDriven(text);
                 } else {
-                    CarBasicInfoFragment1.this.carDetails.setKmsDriven("");
+                    carDetails.setKmsDriven("");
                 }
             }
         });
@@ -408,11 +408,11 @@ public class CarBasicInfoFragment1 extends Fragment {
                 String carmakeName = carMakeList.get(pos - 1).getMakeName();
                 // The model list is emptied first, so a make with no models leaves it empty and
                 // the model spinner adapter is not replaced.
-                CarBasicInfoFragment1.this.modalArrayList1.clear();
+                modalArrayList1.clear();
                 modalpos = 0;
                 // This equals pos - 1 above, so brandlist always belongs to the make whose name
                 // and id are stored below.
-                int makepos = CarBasicInfoFragment1.this.makeSpinner.getSelectedItemPosition() - 1;
+                int makepos = makeSpinner.getSelectedItemPosition() - 1;
                 // brandlist must be replaced before the model spinner gets its new adapter,
                 // because modalListener indexes brandlist with the model position.
                 brandlist = carMakeList.get(makepos).getBrandlist();
@@ -518,7 +518,7 @@ public class CarBasicInfoFragment1 extends Fragment {
                 int selectedyear = numberPicker.getValue();
                 // Setting the text fires the year TextWatcher, which is how the chosen year
                 // reaches carDetails.
-                CarBasicInfoFragment1.this.yearEditText.setText(String.valueOf(selectedyear));
+                yearEditText.setText(String.valueOf(selectedyear));
                 yearpicker.dismiss();
             }
         });
