@@ -246,9 +246,9 @@ public class CarExtraInfoFragment1 extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String character = featuresEditText.getText().toString();
-                if (!TextUtils.isEmpty(character)) {
-                    carDetails.setExtraFeature(character);
+                String features = featuresEditText.getText().toString();
+                if (!TextUtils.isEmpty(features)) {
+                    carDetails.setExtraFeature(features);
 
                 } else {
                     carDetails.setExtraFeature("");
@@ -269,9 +269,9 @@ public class CarExtraInfoFragment1 extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String character = registerEditText.getText().toString();
-                if (!TextUtils.isEmpty(character)) {
-                    carDetails.setRegisterat(character);
+                String registerAt = registerEditText.getText().toString();
+                if (!TextUtils.isEmpty(registerAt)) {
+                    carDetails.setRegisterat(registerAt);
 
                 } else {
                     carDetails.setRegisterat("");
