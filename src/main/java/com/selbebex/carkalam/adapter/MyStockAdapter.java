@@ -23,7 +23,6 @@ import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.activity.StockDetailsActivity;
 import com.selbebex.carkalam.manager.ImageLoader;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.CarImageList;
 import com.selbebex.carkalam.utils.AppUtils;
 
 import java.text.ParseException;
@@ -191,8 +190,8 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
 
         // The thumbnail is the car's first image. A missing list, an empty list or a null first
         // name falls back to noimage.
-        if(carlist.getCar_image_list()!=null && carlist.getCar_image_list().size()!=0 && ((CarImageList) carlist.getCar_image_list().get(0)).getImage_name() != null){
-            String image_url = IMAGE_ENDPOINT_URL + ((CarImageList) carlist.getCar_image_list().get(0)).getImage_name();
+        if(carlist.getCar_image_list()!=null && carlist.getCar_image_list().size()!=0 && carlist.getCar_image_list().get(0).getImage_name() != null){
+            String image_url = IMAGE_ENDPOINT_URL + carlist.getCar_image_list().get(0).getImage_name();
             imageLoader.displayImage(image_url,holder.carImageView);
         }
         else {

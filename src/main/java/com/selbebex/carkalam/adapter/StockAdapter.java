@@ -21,7 +21,6 @@ import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.activity.StockDetailsActivity;
 import com.selbebex.carkalam.manager.ImageLoader;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.CarImageList;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,8 +82,8 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
         // Only the first image is used. noimage is set explicitly so a recycled card does not keep
         // the last car's photo.
         if (car.getCar_image_list() != null && car.getCar_image_list().size() != 0) {
-            if (((CarImageList) car.getCar_image_list().get(0)).getImage_name() != null) {
-                String imageUrl = IMAGE_ENDPOINT_URL + ((CarImageList) car.getCar_image_list().get(0)).getImage_name();
+            if (car.getCar_image_list().get(0).getImage_name() != null) {
+                String imageUrl = IMAGE_ENDPOINT_URL + car.getCar_image_list().get(0).getImage_name();
                 imageLoader.displayImage(imageUrl, holder.carImageView);
             } else {
                 holder.carImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimage));
