@@ -100,8 +100,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
             public void onClick(View v) {
                 TextView titleTextview = holder.carNameTextView;
                 ImageView carimage = holder.carImageView;
-                Intent intent;
-                intent = new Intent(activity, StockDetailsActivity.class);
+                Intent intent = new Intent(activity, StockDetailsActivity.class);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, Pair.create((View) titleTextview, "CarName"), Pair.create((View) carimage, "CarImage"));
@@ -155,17 +154,14 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
      * Reads the server's 24-hour "yyyy-MM-dd HH:mm:ss" time: minute resolution, and "" for an
      * unparseable value.
      */
-    private CharSequence getRecievedTime(String cura) {
+    private CharSequence getRecievedTime(String dateTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d2 = new Date();
-        CharSequence timeAsRelativeTimeSpan;
         try {
-            Date date = sdf.parse(cura);
+            Date date = sdf.parse(dateTime);
             Calendar mCal = Calendar.getInstance();
             long mSystemTime = Calendar.getInstance().getTimeInMillis();
             mCal.setTime(date);
-            timeAsRelativeTimeSpan = DateUtils.getRelativeTimeSpanString(mCal.getTimeInMillis(), mSystemTime, DateUtils.MINUTE_IN_MILLIS);
-            return timeAsRelativeTimeSpan;
+            return DateUtils.getRelativeTimeSpanString(mCal.getTimeInMillis(), mSystemTime, DateUtils.MINUTE_IN_MILLIS);
         } catch (ParseException e) {
             e.printStackTrace();
         }
