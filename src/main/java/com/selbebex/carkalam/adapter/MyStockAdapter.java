@@ -99,28 +99,28 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
     @Override
     public void onBindViewHolder(final MyStockViewHolder holder,int position) {
 
-        final Car carlist=carList.get(position);
+        final Car car=carList.get(position);
 
-        String title = carlist.getCar() + " " + carlist.getCar_model();
+        String title = car.getCar() + " " + car.getCar_model();
         holder.carNameTextView.setText(title);
         // Uses the updated date, not the creation date. An unparseable date shows empty text.
-        CharSequence posted_date = getRecievedTime(carlist.getUpdated_date());
+        CharSequence posted_date = getRecievedTime(car.getUpdated_date());
         holder.postdateTextView.setText(posted_date);
 
        // A kilometer value of 45000 shows as "45000 Kms". The year text starts with a space.
-       String textview1 = carlist.getKilometer()+" Kms";
+       String textview1 = car.getKilometer()+" Kms";
         holder.cardetailTextView1.setText(textview1);
-       String textview2 =" Year "+carlist.getYear();
+       String textview2 =" Year "+car.getYear();
         holder.cardetailTextView2.setText(textview2);
-       String textview3=carlist.getFuel();
+       String textview3=car.getFuel();
         holder.cardetailTextView3.setText(textview3);
 
         // A null city or area appears as the text "null", for example "null, Area".
-        String city_area = carlist.getDealer_city()+", "+carlist.getDealer_area();
+        String city_area = car.getDealer_city()+", "+car.getDealer_area();
         holder.carlocationTextView.setText(city_area);
 
-        holder.carpriceTextView.setText(AppUtils.rupeeFormat(carlist.getPrice()));
-        holder.dealerNameTextView.setText(carlist.getDealer_name());
+        holder.carpriceTextView.setText(AppUtils.rupeeFormat(car.getPrice()));
+        holder.dealerNameTextView.setText(car.getDealer_name());
 
         // Listeners are set again on every bind because holders are reused, and each listener must
         // capture this row's car.
@@ -142,10 +142,10 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
                             Pair.create((View)sharedImageView,transitionImageName));
                     // The Car object is written into the intent as an extra and read back by
                     // StockDetailsActivity under this key.
-                    intent.putExtra("Car_details_extra",carlist);
+                    intent.putExtra("Car_details_extra",car);
                     activity.startActivity(intent,ops.toBundle());
                 }else {
-                    intent.putExtra("Car_details_extra",carlist);
+                    intent.putExtra("Car_details_extra",car);
                     activity.startActivity(intent);
                 }
             }
@@ -155,15 +155,15 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
             @Override
             public void onClick(View view){
 
-                String dealer_phoneno=carlist.getDealer_phoneno();
-                String car_Name= carlist.getCar()+" "+carlist.getCar_model();
-                String car_Year=carlist.getYear();
+                String dealer_phoneno=car.getDealer_phoneno();
+                String car_Name= car.getCar()+" "+car.getCar_model();
+                String car_Year=car.getYear();
                 String car_Name_Year=car_Name+" "+car_Year;
-                String car_Price=carlist.getPrice();
-                String dealer_email=carlist.getDealer_email();
-                String dealer_name= carlist.getDealer_name();
-                String carId= carlist.getCar_id();
-                String dealerId=carlist.getDealer_id();
+                String car_Price=car.getPrice();
+                String dealer_email=car.getDealer_email();
+                String dealer_name= car.getDealer_name();
+                String carId= car.getCar_id();
+                String dealerId=car.getDealer_id();
                 // Sharing needs both email and phone. The "null" comparison also rejects values
                 // that arrived as that literal text.
                 if (dealer_email != null && !dealer_email.isEmpty() && !dealer_email.equals("null") && dealer_phoneno != null && !dealer_phoneno.isEmpty() && !dealer_phoneno.equals("null")){
@@ -190,8 +190,8 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
 
         // The thumbnail is the car's first image. A missing list, an empty list or a null first
         // name falls back to noimage.
-        if(carlist.getCar_image_list()!=null && carlist.getCar_image_list().size()!=0 && carlist.getCar_image_list().get(0).getImage_name() != null){
-            String image_url = IMAGE_ENDPOINT_URL + carlist.getCar_image_list().get(0).getImage_name();
+        if(car.getCar_image_list()!=null && car.getCar_image_list().size()!=0 && car.getCar_image_list().get(0).getImage_name() != null){
+            String image_url = IMAGE_ENDPOINT_URL + car.getCar_image_list().get(0).getImage_name();
             imageLoader.displayImage(image_url,holder.carImageView);
         }
         else {
@@ -202,8 +202,8 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
         }
 
         // Only null is checked, so an empty logo name loads the base URL alone.
-        if(carlist.getDealer_logo()!=null ){
-            String image_url = IMAGE_ENDPOINT_URL + carlist.getDealer_logo();
+        if(car.getDealer_logo()!=null ){
+            String image_url = IMAGE_ENDPOINT_URL + car.getDealer_logo();
             imageLoader.displayImage(image_url,holder.dealerImageView);
         }
         else {
