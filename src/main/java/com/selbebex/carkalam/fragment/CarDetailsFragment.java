@@ -63,7 +63,7 @@ public class CarDetailsFragment extends Fragment {
     private void getbundle(View view) {
         Bundle args = getArguments();
         if (args != null && args.containsKey("Car_details_extra")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardetails = (Car) args.getSerializable("Car_details_extra");
             } else {
                 cardetails = (Car) args.getSerializable("Car_details_extra");
