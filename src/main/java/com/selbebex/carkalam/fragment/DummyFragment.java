@@ -16,8 +16,6 @@ public class DummyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dummy, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_dummy, container, false);
     }
 }
