@@ -117,8 +117,8 @@ public class DealerStockActivity extends BaseActivity {
     private SearchView mSearchView;
 
 
-    List<String> makeArrayList1 = new ArrayList<>();
-    List<String> modalArrayList1 = new ArrayList<>();
+    List<String> makeArrayList = new ArrayList<>();
+    List<String> modalArrayList = new ArrayList<>();
     List<String> cityArrayList = new ArrayList<>();
     List<String> areaArrayList = new ArrayList<>();
     Calendar newCalendar = Calendar.getInstance();
@@ -216,8 +216,8 @@ public class DealerStockActivity extends BaseActivity {
 
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
-                switch (i) {
+            public void onStateChanged(View view, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_EXPANDED:
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
@@ -267,18 +267,18 @@ public class DealerStockActivity extends BaseActivity {
 
             // Index 0 of every choice list is a placeholder, so spinner position i maps to item i
             // - 1 of the backing data.
-            makeArrayList1.add("Choose Makes");
+            makeArrayList.add("Choose Makes");
             for (CarMakeList makeList : carMakeList) {
-                makeArrayList1.add(makeList.getMakeName());//add the item
+                makeArrayList.add(makeList.getMakeName());//add the item
             }
         }
-        ArrayAdapter<String> mArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList1);
-        makeSpinner.setAdapter(mArrayAdapter);
+        ArrayAdapter<String> makeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList);
+        makeSpinner.setAdapter(makeAdapter);
         makeSpinner.setOnItemSelectedListener(makeListener);
 
-        modalArrayList1.add("Choose models");
-        ArrayAdapter<String> mArrayAdapter1 = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList1);
-        modalSpinner.setAdapter(mArrayAdapter1);
+        modalArrayList.add("Choose models");
+        ArrayAdapter<String> modalAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList);
+        modalSpinner.setAdapter(modalAdapter);
         modalSpinner.setOnItemSelectedListener(modalListener);
 
 
@@ -287,8 +287,8 @@ public class DealerStockActivity extends BaseActivity {
             cityArrayList.clear();
             cityArrayList.add("Choose city");
 
-            for (CityList cityListt : cityList) {
-                cityArrayList.add(cityListt.getCityName());//add the item
+            for (CityList city : cityList) {
+                cityArrayList.add(city.getCityName());//add the item
             }
             // Colour choices are filled only when the city list is present.
             colorList = appInfo.getColorList();
@@ -300,8 +300,8 @@ public class DealerStockActivity extends BaseActivity {
 
         List<String> shortbyarray = Arrays.asList(getResources().getStringArray(R.array.filter_short_by1));
 
-        ArrayAdapter<String> mArrayAdapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, shortbyarray);
-        shortbySpinner.setAdapter(mArrayAdapter3);
+        ArrayAdapter<String> shortbyAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, shortbyarray);
+        shortbySpinner.setAdapter(shortbyAdapter);
         shortbySpinner.setOnItemSelectedListener(short_Listner);
 
         ArrayAdapter<String> color_Adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, colorArrayList);
@@ -636,8 +636,8 @@ public class DealerStockActivity extends BaseActivity {
             cityList = appInfo.getCityList();
             cityArrayList.add("Choose city");
 
-            for (CityList cityListt : cityList) {
-                cityArrayList.add(cityListt.getCityName());//add the item
+            for (CityList city : cityList) {
+                cityArrayList.add(city.getCityName());//add the item
             }
         }
 
@@ -898,7 +898,7 @@ public class DealerStockActivity extends BaseActivity {
                 String makeidlocal = String.valueOf(carMakeList.get(i - 1).getId());
                 filtermake = makeidlocal;
 
-                modalArrayList1.clear();
+                modalArrayList.clear();
                 filtermodal = null;
                 ((ArrayAdapter) modalSpinner.getAdapter()).notifyDataSetChanged();
                 int makeselected = makeSpinner.getSelectedItemPosition() - 1;
@@ -906,11 +906,11 @@ public class DealerStockActivity extends BaseActivity {
                 // into it.
                 brandlist = carMakeList.get(makeselected).getBrandlist();
                 if (brandlist != null && brandlist.size() > 0) {
-                    modalArrayList1.add("Choose models");
+                    modalArrayList.add("Choose models");
                     for (Modallist modallist : brandlist) {
-                        modalArrayList1.add(modallist.getBrandName());//add the item
+                        modalArrayList.add(modallist.getBrandName());//add the item
                     }
-                    ArrayAdapter<String> modalarray = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList1);
+                    ArrayAdapter<String> modalarray = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList);
                     modalSpinner.setAdapter(modalarray);
                 }
             } else {
