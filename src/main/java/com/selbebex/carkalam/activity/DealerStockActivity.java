@@ -197,7 +197,7 @@ public class DealerStockActivity extends BaseActivity {
 
         // This writes to toolbar views, so it must come after initializeviews. It must also come
         // before the first request so that a search key passed in the intent is applied.
-        getbudle();
+        getSearchKeyExtra();
 
         currentPageNumber = 1;
         getDealerStock(currentPageNumber, true, SEARCH_KEY);
@@ -575,7 +575,7 @@ public class DealerStockActivity extends BaseActivity {
     /**
      * Shows the passed search key in the toolbar in place of the title.
      */
-    private void getbudle() {
+    private void getSearchKeyExtra() {
         Bundle b = getIntent().getExtras();
         if (b != null && b.containsKey("Search_key_extra")) {
             SEARCH_KEY = b.getString("Search_key_extra");
