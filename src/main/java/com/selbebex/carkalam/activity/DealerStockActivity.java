@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
@@ -1005,7 +1006,7 @@ public class DealerStockActivity extends BaseActivity {
                 // A from year above the to year is rejected, while equal years are accepted. The
                 // chosen years take effect only on the next request.
                 if (picker1.getValue() > picker2.getValue()) {
-                    Utils.displayToast(context, "Invalid date", 0);
+                    Utils.displayToast(context, "Invalid date", Toast.LENGTH_SHORT);
                 } else {
                     filteryearfrom = String.valueOf(picker1.getValue());
                     filteryearto = String.valueOf(picker2.getValue());
