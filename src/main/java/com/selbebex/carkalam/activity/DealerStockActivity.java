@@ -843,7 +843,6 @@ public class DealerStockActivity extends BaseActivity {
             // rather than null.
             if (position != 0) {
                 String cityidLocal = String.valueOf(cityList.get(position - 1).getCityId());
-                String cityname = cityList.get(position - 1).getCityName();
 
                 areaArrayList.clear();
                 areaId = "";
@@ -877,9 +876,7 @@ public class DealerStockActivity extends BaseActivity {
             // Only cityListener sets arealist, so a non-placeholder area position exists only
             // after a city with areas is chosen.
             if (position != 0) {
-                String areaidLocal = String.valueOf(arealist.get(position - 1).getAreaId());
-                String areaname = String.valueOf(arealist.get(position - 1).getAreaName());
-                areaId = areaidLocal;
+                areaId = String.valueOf(arealist.get(position - 1).getAreaId());
             } else {
                 areaId = "";
             }
@@ -896,8 +893,7 @@ public class DealerStockActivity extends BaseActivity {
             // Spinners report their initial selection, so position 0 arrives during setup.
             // Choosing the placeholder later clears the make filter.
             if (i != 0) {
-                String makeidlocal = String.valueOf(carMakeList.get(i - 1).getId());
-                filtermake = makeidlocal;
+                filtermake = String.valueOf(carMakeList.get(i - 1).getId());
 
                 modalArrayList.clear();
                 filtermodal = null;
@@ -929,8 +925,7 @@ public class DealerStockActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             // Choosing the placeholder clears the model filter.
             if (i != 0) {
-                String modalidLocal = String.valueOf(brandlist.get(i - 1).getId());
-                filtermodal = modalidLocal;
+                filtermodal = String.valueOf(brandlist.get(i - 1).getId());
             } else {
                 filtermodal = null;
             }
@@ -958,8 +953,7 @@ public class DealerStockActivity extends BaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             if (i != 0) {
-                String colorID = String.valueOf(colorList.get(i - 1).getColorId());
-                filtercolor = colorID;
+                filtercolor = String.valueOf(colorList.get(i - 1).getColorId());
             } else {
                 filtercolor = null;
             }
