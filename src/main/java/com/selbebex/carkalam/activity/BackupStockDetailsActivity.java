@@ -540,7 +540,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
      * Sends the vehicle id with status "1" to delete or "0" to restore. Message 101 is sent before
      * the request, and 102 on both success and failure.
      */
-    private void deleteServiceCall(String id) {
+    private void deleteServiceCall(String status) {
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
@@ -549,7 +549,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 isService = true;
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("vehicle_id", cardetails.getCar_id());
-                requestParams.put("status", id);
+                requestParams.put("status", status);
                 ServiceManager.deleteStock(getApplicationContext(), requestParams, new ServiceResponseListener<DeleteResponse>() {
                     @Override
                     public void onSuccess(DeleteResponse deleteResponse) {
@@ -576,7 +576,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void EditServiceCall(String id) {
+    private void EditServiceCall(String status) {
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
@@ -590,7 +590,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
      * Same flow as deleteServiceCall, but against the soldOut service. Success broadcasts a
      * refresh and closes the screen.
      */
-    private void soldeoutServiceCall(String id) {
+    private void soldeoutServiceCall(String status) {
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
@@ -599,7 +599,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 isService = true;
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("vehicle_id", cardetails.getCar_id());
-                requestParams.put("status", id);
+                requestParams.put("status", status);
                 ServiceManager.soldOut(getApplicationContext(), requestParams, new ServiceResponseListener<SoldOutResponse>() {
                     @Override
                     public void onSuccess(SoldOutResponse sellResponse) {
