@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class MyStockActivity extends BaseActivity {
 
-    private String MY_STOCK_TITLE, stockType;
+    private String stockTitle, stockType;
     private boolean isService = false, isFirstPage = false;
     private RecyclerView mystockRecyclerView;
     private LinearLayoutManager layoutManager;
@@ -77,9 +77,9 @@ public class MyStockActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         stockType = getIntent().getStringExtra("StockType");
-        MY_STOCK_TITLE = "deleted_car".equals(stockType) ? "Deleted Cars"
+        stockTitle = "deleted_car".equals(stockType) ? "Deleted Cars"
                 : "sold_cars".equals(stockType) ? "Sold Cars" : "My Stock";
-        toolbarTitle.setText(MY_STOCK_TITLE);
+        toolbarTitle.setText(stockTitle);
         mToolbar.findViewById(R.id.backlayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,8 +98,8 @@ public class MyStockActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // The last row is on screen when the first visible position plus the visible
                 // rows reaches the item count; then the next page is asked for.
-                int pastVisibleItems = layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition();
-                if (pastVisibleItems == layoutManager.getItemCount() && !DeviceManager.isDeviceOffline(context)
+                int visibleEnd = layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition();
+                if (visibleEnd == layoutManager.getItemCount() && !DeviceManager.isDeviceOffline(context)
                         && !isService && totalPageCount != 0 && currentPageNumber <= totalPageCount) {
                     getMyStock(currentPageNumber, false);
                 }
@@ -152,13 +152,13 @@ public class MyStockActivity extends BaseActivity {
                     }
                     carList.addAll(data.getCarList());
                     totalPageCount = data.getPage_count();
-                    toolbarTitle.setText(MY_STOCK_TITLE + " (" + data.getTotal_count() + ")");
+                    toolbarTitle.setText(stockTitle + " (" + data.getTotal_count() + ")");
                     updateUi();
                 } else {
                     mystockRecyclerView.setVisibility(View.GONE);
                     noResultFound.setVisibility(View.VISIBLE);
                     noResultFound.setText("We couldn't find any matching results.");
-                    toolbarTitle.setText(MY_STOCK_TITLE + " (0)");
+                    toolbarTitle.setText(stockTitle + " (0)");
                 }
             }
 
@@ -245,7 +245,7 @@ public class MyStockActivity extends BaseActivity {
                 String title = getString(R.string.storagepermission);
                 String message = getString(R.string.storagepermissiondesc);
                 // "Try" asks for the permission again, and "No" only closes the dialog.
-                showAlert(context, title, message, "Try", Try1, "No", No);
+                showAlert(context, title, message, "Try", tryAgain, "No", No);
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         STORAGE_REQUEST_PERMISSION);
@@ -266,7 +266,7 @@ public class MyStockActivity extends BaseActivity {
         public void onClick(DialogInterface dialog, int which) {
         }
     };
-    DialogInterface.OnClickListener Try1 = new DialogInterface.OnClickListener() {
+    DialogInterface.OnClickListener tryAgain = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             ActivityCompat.requestPermissions(MyStockActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
