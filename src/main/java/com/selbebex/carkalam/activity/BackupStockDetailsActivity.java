@@ -77,7 +77,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
 
     private ImageView carImageView, nextbutton, previousbutton;
 
-    private Button updateButton, deleteButton, soldoutButton, soldoutButton1;
+    private Button updateButton, deleteButton, soldoutButton, soldButton;
 
     private Context context;
 
@@ -173,7 +173,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         updateButton = findViewById(R.id.editButton);
         deleteButton = findViewById(R.id.deleteButton);
         soldoutButton = findViewById(R.id.soldoutButton);
-        soldoutButton1 = findViewById(R.id.soldButton);
+        soldButton = findViewById(R.id.soldButton);
         boardTextView = findViewById(R.id.car_board_textview);
         bodyTextView = findViewById(R.id.car_body_textview);
         loanTextView = findViewById(R.id.car_loan_textview);
@@ -192,7 +192,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         updateButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         soldoutButton.setOnClickListener(this);
-        soldoutButton1.setOnClickListener(this);
+        soldButton.setOnClickListener(this);
     }
 
     /**
@@ -249,20 +249,20 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 deleteButton.setVisibility(View.VISIBLE);
                 soldoutButton.setVisibility(View.VISIBLE);
                 contactLayout.setVisibility(View.GONE);
-                soldoutButton1.setVisibility(View.VISIBLE);
+                soldButton.setVisibility(View.VISIBLE);
 
                 // The button label records the current sold state; onClick compares this label to
                 // the string resources to pick the action, so both must stay in step.
                 if (!cardetails.isSold_status()) {
-                    soldoutButton1.setText(getString(R.string.soldout));
+                    soldButton.setText(getString(R.string.soldout));
                 } else if (cardetails.isSold_status()) {
-                    soldoutButton1.setText(getString(R.string.unsold));
+                    soldButton.setText(getString(R.string.unsold));
                 }
             } else {
                 deleteButton.setVisibility(View.GONE);
                 soldoutButton.setVisibility(View.GONE);
                 contactLayout.setVisibility(View.GONE);
-                soldoutButton1.setVisibility(View.GONE);
+                soldButton.setVisibility(View.GONE);
 
                 // Runs each time updateView shows another dealer's car. It relies on dealerInfo
                 // having just been assigned above.
@@ -470,9 +470,9 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.soldButton:
                 // Chooses between the two actions by label text rather than by sold_status.
-                if (soldoutButton1.getText().equals(getString(R.string.soldout))) {
+                if (soldButton.getText().equals(getString(R.string.soldout))) {
                     showAlert(BackupStockDetailsActivity.this, getString(R.string.alert), getString(R.string.sold_alert), "YES", YES_SOLD, "No", No);
-                } else if (soldoutButton1.getText().equals(getString(R.string.unsold))) {
+                } else if (soldButton.getText().equals(getString(R.string.unsold))) {
                     showAlert(BackupStockDetailsActivity.this, getString(R.string.alert), getString(R.string.unsold_alert), "YES", YES_UNSOLD, "No", No);
                 }
                 break;

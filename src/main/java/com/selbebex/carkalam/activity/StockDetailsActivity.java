@@ -87,7 +87,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     private Button updateButton;
     private Button deleteButton;
     private Button soldoutButton;
-    private Button soldoutButton1;
+    private Button soldButton;
     /**
      * Each dialog listener passes a status string to the matching service call. The same endpoint
      * handles both directions, with "1" and "0" choosing which.
@@ -208,14 +208,14 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         updateButton = (Button) findViewById(R.id.editButton);
         deleteButton = (Button) findViewById(R.id.deleteButton);
         soldoutButton = (Button) findViewById(R.id.soldoutButton);
-        soldoutButton1 = (Button) findViewById(R.id.soldButton);
+        soldButton = (Button) findViewById(R.id.soldButton);
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         noResultFound = (TextView) findViewById(R.id.noResultFound);
         progressbarLL = (LinearLayout) findViewById(R.id.body);
         updateButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         soldoutButton.setOnClickListener(this);
-        soldoutButton1.setOnClickListener(this);
+        soldButton.setOnClickListener(this);
 
     }
 
@@ -284,21 +284,21 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             if (cardetails.getDealer_id().equals(dealerInfo.getDealerDetails().getDealerId())) {
                 deleteButton.setVisibility(View.VISIBLE);
                 soldoutButton.setVisibility(View.VISIBLE);
-                soldoutButton1.setVisibility(View.VISIBLE);
+                soldButton.setVisibility(View.VISIBLE);
                 // The label set here is what onClick() compares to decide between the sold and
                 // unsold dialogs. Label text and onClick must stay in sync.
                 if (cardetails.isSold_status() == false) {
-                    soldoutButton1.setText(getString(R.string.soldout));
+                    soldButton.setText(getString(R.string.soldout));
                 } else if (cardetails.isSold_status() == true) {
-                    soldoutButton1.setText(getString(R.string.unsold));
+                    soldButton.setText(getString(R.string.unsold));
                 }
 
             } else {
                 deleteButton.setVisibility(View.GONE);
                 soldoutButton.setVisibility(View.GONE);
-                soldoutButton1.setVisibility(View.VISIBLE);
-                soldoutButton1.setText("Available");
-                soldoutButton1.setEnabled(false);
+                soldButton.setVisibility(View.VISIBLE);
+                soldButton.setText("Available");
+                soldButton.setEnabled(false);
                 // This depends on dealerInfo having been assigned above, because the enquiry sends
                 // the viewing dealer's id.
                 sendDealerEnquiry();
@@ -494,9 +494,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.soldButton:
                 // The label must exactly match the string resource. Any other text, such as
                 // "Available", opens no dialog.
-                if (soldoutButton1.getText().equals(getString(R.string.soldout))) {
+                if (soldButton.getText().equals(getString(R.string.soldout))) {
                     showAlert(this, getString(R.string.alert), getString(R.string.sold_alert), "YES", YES_SOLD, "No", No);
-                } else if (soldoutButton1.getText().equals(getString(R.string.unsold))) {
+                } else if (soldButton.getText().equals(getString(R.string.unsold))) {
                     showAlert(this, getString(R.string.alert), getString(R.string.unsold_alert), "YES", YES_UNSOLD, "No", No);
                 }
                 break;
