@@ -225,14 +225,12 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         if (bundle != null && bundle.containsKey("Car_details_extra")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardetails = (Car) bundle.getSerializable("Car_details_extra");
-                String carName = cardetails.getCar();
-                title = carName;
-                toolbarTitle.setText(carName);
+                title = cardetails.getCar();
+                toolbarTitle.setText(title);
             } else {
                 cardetails = (Car) bundle.getSerializable("Car_details_extra");
-                String carName = cardetails.getCar();
-                title = carName;
-                toolbarTitle.setText(carName);
+                title = cardetails.getCar();
+                toolbarTitle.setText(title);
             }
             // Both fragments receive the launching bundle, including the Car extra, as their
             // arguments. A car loaded by id gets the same pager after the fetch.
