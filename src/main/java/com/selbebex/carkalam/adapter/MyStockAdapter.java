@@ -47,7 +47,7 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
 
     public class MyStockViewHolder extends RecyclerView.ViewHolder{
 
-        private ImageView carImageView,dealerImageView,WhatsappUsed;
+        private ImageView carImageView,dealerImageView,whatsappButton;
         private TextView carNameTextView,carpriceTextView,cardetailTextView1,
                 cardetailTextView2,cardetailTextView3,postdateTextView,carlocationTextView;
         private RelativeLayout carRL;
@@ -67,7 +67,7 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
             carImageView = (ImageView)itemView.findViewById(R.id.car_image_view);
             dealerNameTextView = (TextView)itemView.findViewById(R.id.dealerName);
             dealerImageView = (ImageView)itemView.findViewById(R.id.dealerImageView);
-            WhatsappUsed=(ImageView)itemView.findViewById(R.id.WhatsApp_BtnUsed);
+            whatsappButton=(ImageView)itemView.findViewById(R.id.WhatsApp_BtnUsed);
 
         }
     }
@@ -151,7 +151,7 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyStockV
             }
         });
 
-        holder.WhatsappUsed.setOnClickListener(new View.OnClickListener() {
+        holder.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view){
 
