@@ -349,9 +349,9 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 // Puts each comma-separated feature on its own line, without trimming.
                 // "ABS,Airbags" becomes "ABS\nAirbags\n". A null or empty feature text leaves the
                 // view empty.
-                String[] temp = features.split(",");
-                for (int i = 0; i < temp.length; i++) {
-                    newFeature.append(temp[i]);
+                String[] featureArray = features.split(",");
+                for (int i = 0; i < featureArray.length; i++) {
+                    newFeature.append(featureArray[i]);
                     newFeature.append("\n");
                 }
             }

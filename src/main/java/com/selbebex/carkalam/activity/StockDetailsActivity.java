@@ -367,9 +367,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(extraFeatures)) {
                 // Features are split on commas without trimming, one per line. For example, "ABS,
                 // Airbags" becomes "ABS\n Airbags\n".
-                String extrafeatures[] = (extraFeatures.split(","));
-                for (int i = 0; i < extrafeatures.length; i++) {
-                    stringBuilder.append(extrafeatures[i]);
+                String[] featureArray = extraFeatures.split(",");
+                for (int i = 0; i < featureArray.length; i++) {
+                    stringBuilder.append(featureArray[i]);
                     stringBuilder.append("\n");
                 }
             }
