@@ -77,7 +77,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
 
     private ImageView carImageView, nextbutton, previousbutton;
 
-    private Button updateButton, deleteButton, soldoutButton, soldoutButton1;
+    private Button updateButton, deleteButton, soldoutButton, soldButton;
 
     private Context context;
 
@@ -173,7 +173,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         updateButton = findViewById(R.id.editButton);
         deleteButton = findViewById(R.id.deleteButton);
         soldoutButton = findViewById(R.id.soldoutButton);
-        soldoutButton1 = findViewById(R.id.soldButton);
+        soldButton = findViewById(R.id.soldButton);
         boardTextView = findViewById(R.id.car_board_textview);
         bodyTextView = findViewById(R.id.car_body_textview);
         loanTextView = findViewById(R.id.car_loan_textview);
@@ -192,7 +192,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         updateButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         soldoutButton.setOnClickListener(this);
-        soldoutButton1.setOnClickListener(this);
+        soldButton.setOnClickListener(this);
     }
 
     /**
@@ -249,20 +249,20 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 deleteButton.setVisibility(View.VISIBLE);
                 soldoutButton.setVisibility(View.VISIBLE);
                 contactLayout.setVisibility(View.GONE);
-                soldoutButton1.setVisibility(View.VISIBLE);
+                soldButton.setVisibility(View.VISIBLE);
 
                 // The button label records the current sold state; onClick compares this label to
                 // the string resources to pick the action, so both must stay in step.
                 if (!cardetails.isSold_status()) {
-                    soldoutButton1.setText(getString(R.string.soldout));
+                    soldButton.setText(getString(R.string.soldout));
                 } else if (cardetails.isSold_status()) {
-                    soldoutButton1.setText(getString(R.string.unsold));
+                    soldButton.setText(getString(R.string.unsold));
                 }
             } else {
                 deleteButton.setVisibility(View.GONE);
                 soldoutButton.setVisibility(View.GONE);
                 contactLayout.setVisibility(View.GONE);
-                soldoutButton1.setVisibility(View.GONE);
+                soldButton.setVisibility(View.GONE);
 
                 // Runs each time updateView shows another dealer's car. It relies on dealerInfo
                 // having just been assigned above.
@@ -349,9 +349,9 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 // Puts each comma-separated feature on its own line, without trimming.
                 // "ABS,Airbags" becomes "ABS\nAirbags\n". A null or empty feature text leaves the
                 // view empty.
-                String[] temp = features.split(",");
-                for (int i = 0; i < temp.length; i++) {
-                    newFeature.append(temp[i]);
+                String[] featureArray = features.split(",");
+                for (int i = 0; i < featureArray.length; i++) {
+                    newFeature.append(featureArray[i]);
                     newFeature.append("\n");
                 }
             }
@@ -470,9 +470,9 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.soldButton:
                 // Chooses between the two actions by label text rather than by sold_status.
-                if (soldoutButton1.getText().equals(getString(R.string.soldout))) {
+                if (soldButton.getText().equals(getString(R.string.soldout))) {
                     showAlert(BackupStockDetailsActivity.this, getString(R.string.alert), getString(R.string.sold_alert), "YES", YES_SOLD, "No", No);
-                } else if (soldoutButton1.getText().equals(getString(R.string.unsold))) {
+                } else if (soldButton.getText().equals(getString(R.string.unsold))) {
                     showAlert(BackupStockDetailsActivity.this, getString(R.string.alert), getString(R.string.unsold_alert), "YES", YES_UNSOLD, "No", No);
                 }
                 break;
@@ -540,7 +540,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
      * Sends the vehicle id with status "1" to delete or "0" to restore. Message 101 is sent before
      * the request, and 102 on both success and failure.
      */
-    private void deleteServiceCall(String id) {
+    private void deleteServiceCall(String status) {
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
@@ -549,7 +549,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 isService = true;
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("vehicle_id", cardetails.getCar_id());
-                requestParams.put("status", id);
+                requestParams.put("status", status);
                 ServiceManager.deleteStock(getApplicationContext(), requestParams, new ServiceResponseListener<DeleteResponse>() {
                     @Override
                     public void onSuccess(DeleteResponse deleteResponse) {
@@ -576,7 +576,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void EditServiceCall(String id) {
+    private void EditServiceCall(String status) {
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
@@ -590,7 +590,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
      * Same flow as deleteServiceCall, but against the soldOut service. Success broadcasts a
      * refresh and closes the screen.
      */
-    private void soldeoutServiceCall(String id) {
+    private void soldeoutServiceCall(String status) {
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
         } else {
@@ -599,7 +599,7 @@ public class BackupStockDetailsActivity extends BaseActivity implements View.OnC
                 isService = true;
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("vehicle_id", cardetails.getCar_id());
-                requestParams.put("status", id);
+                requestParams.put("status", status);
                 ServiceManager.soldOut(getApplicationContext(), requestParams, new ServiceResponseListener<SoldOutResponse>() {
                     @Override
                     public void onSuccess(SoldOutResponse sellResponse) {

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
@@ -117,8 +118,8 @@ public class DealerStockActivity extends BaseActivity {
     private SearchView mSearchView;
 
 
-    List<String> makeArrayList1 = new ArrayList<>();
-    List<String> modalArrayList1 = new ArrayList<>();
+    List<String> makeArrayList = new ArrayList<>();
+    List<String> modalArrayList = new ArrayList<>();
     List<String> cityArrayList = new ArrayList<>();
     List<String> areaArrayList = new ArrayList<>();
     Calendar newCalendar = Calendar.getInstance();
@@ -197,7 +198,7 @@ public class DealerStockActivity extends BaseActivity {
 
         // This writes to toolbar views, so it must come after initializeviews. It must also come
         // before the first request so that a search key passed in the intent is applied.
-        getbudle();
+        getSearchKeyExtra();
 
         currentPageNumber = 1;
         getDealerStock(currentPageNumber, true, SEARCH_KEY);
@@ -216,8 +217,8 @@ public class DealerStockActivity extends BaseActivity {
 
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
-                switch (i) {
+            public void onStateChanged(View view, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_EXPANDED:
                         break;
                     case BottomSheetBehavior.STATE_COLLAPSED:
@@ -267,18 +268,18 @@ public class DealerStockActivity extends BaseActivity {
 
             // Index 0 of every choice list is a placeholder, so spinner position i maps to item i
             // - 1 of the backing data.
-            makeArrayList1.add("Choose Makes");
+            makeArrayList.add("Choose Makes");
             for (CarMakeList makeList : carMakeList) {
-                makeArrayList1.add(makeList.getMakeName());//add the item
+                makeArrayList.add(makeList.getMakeName());//add the item
             }
         }
-        ArrayAdapter<String> mArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList1);
-        makeSpinner.setAdapter(mArrayAdapter);
+        ArrayAdapter<String> makeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList);
+        makeSpinner.setAdapter(makeAdapter);
         makeSpinner.setOnItemSelectedListener(makeListener);
 
-        modalArrayList1.add("Choose models");
-        ArrayAdapter<String> mArrayAdapter1 = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList1);
-        modalSpinner.setAdapter(mArrayAdapter1);
+        modalArrayList.add("Choose models");
+        ArrayAdapter<String> modalAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList);
+        modalSpinner.setAdapter(modalAdapter);
         modalSpinner.setOnItemSelectedListener(modalListener);
 
 
@@ -287,8 +288,8 @@ public class DealerStockActivity extends BaseActivity {
             cityArrayList.clear();
             cityArrayList.add("Choose city");
 
-            for (CityList cityListt : cityList) {
-                cityArrayList.add(cityListt.getCityName());//add the item
+            for (CityList city : cityList) {
+                cityArrayList.add(city.getCityName());//add the item
             }
             // Colour choices are filled only when the city list is present.
             colorList = appInfo.getColorList();
@@ -300,8 +301,8 @@ public class DealerStockActivity extends BaseActivity {
 
         List<String> shortbyarray = Arrays.asList(getResources().getStringArray(R.array.filter_short_by1));
 
-        ArrayAdapter<String> mArrayAdapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, shortbyarray);
-        shortbySpinner.setAdapter(mArrayAdapter3);
+        ArrayAdapter<String> shortbyAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, shortbyarray);
+        shortbySpinner.setAdapter(shortbyAdapter);
         shortbySpinner.setOnItemSelectedListener(short_Listner);
 
         ArrayAdapter<String> color_Adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, colorArrayList);
@@ -575,7 +576,7 @@ public class DealerStockActivity extends BaseActivity {
     /**
      * Shows the passed search key in the toolbar in place of the title.
      */
-    private void getbudle() {
+    private void getSearchKeyExtra() {
         Bundle b = getIntent().getExtras();
         if (b != null && b.containsKey("Search_key_extra")) {
             SEARCH_KEY = b.getString("Search_key_extra");
@@ -636,8 +637,8 @@ public class DealerStockActivity extends BaseActivity {
             cityList = appInfo.getCityList();
             cityArrayList.add("Choose city");
 
-            for (CityList cityListt : cityList) {
-                cityArrayList.add(cityListt.getCityName());//add the item
+            for (CityList city : cityList) {
+                cityArrayList.add(city.getCityName());//add the item
             }
         }
 
@@ -842,7 +843,6 @@ public class DealerStockActivity extends BaseActivity {
             // rather than null.
             if (position != 0) {
                 String cityidLocal = String.valueOf(cityList.get(position - 1).getCityId());
-                String cityname = cityList.get(position - 1).getCityName();
 
                 areaArrayList.clear();
                 areaId = "";
@@ -876,9 +876,7 @@ public class DealerStockActivity extends BaseActivity {
             // Only cityListener sets arealist, so a non-placeholder area position exists only
             // after a city with areas is chosen.
             if (position != 0) {
-                String areaidLocal = String.valueOf(arealist.get(position - 1).getAreaId());
-                String areaname = String.valueOf(arealist.get(position - 1).getAreaName());
-                areaId = areaidLocal;
+                areaId = String.valueOf(arealist.get(position - 1).getAreaId());
             } else {
                 areaId = "";
             }
@@ -895,10 +893,9 @@ public class DealerStockActivity extends BaseActivity {
             // Spinners report their initial selection, so position 0 arrives during setup.
             // Choosing the placeholder later clears the make filter.
             if (i != 0) {
-                String makeidlocal = String.valueOf(carMakeList.get(i - 1).getId());
-                filtermake = makeidlocal;
+                filtermake = String.valueOf(carMakeList.get(i - 1).getId());
 
-                modalArrayList1.clear();
+                modalArrayList.clear();
                 filtermodal = null;
                 ((ArrayAdapter) modalSpinner.getAdapter()).notifyDataSetChanged();
                 int makeselected = makeSpinner.getSelectedItemPosition() - 1;
@@ -906,11 +903,11 @@ public class DealerStockActivity extends BaseActivity {
                 // into it.
                 brandlist = carMakeList.get(makeselected).getBrandlist();
                 if (brandlist != null && brandlist.size() > 0) {
-                    modalArrayList1.add("Choose models");
+                    modalArrayList.add("Choose models");
                     for (Modallist modallist : brandlist) {
-                        modalArrayList1.add(modallist.getBrandName());//add the item
+                        modalArrayList.add(modallist.getBrandName());//add the item
                     }
-                    ArrayAdapter<String> modalarray = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList1);
+                    ArrayAdapter<String> modalarray = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, modalArrayList);
                     modalSpinner.setAdapter(modalarray);
                 }
             } else {
@@ -928,8 +925,7 @@ public class DealerStockActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             // Choosing the placeholder clears the model filter.
             if (i != 0) {
-                String modalidLocal = String.valueOf(brandlist.get(i - 1).getId());
-                filtermodal = modalidLocal;
+                filtermodal = String.valueOf(brandlist.get(i - 1).getId());
             } else {
                 filtermodal = null;
             }
@@ -957,8 +953,7 @@ public class DealerStockActivity extends BaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             if (i != 0) {
-                String colorID = String.valueOf(colorList.get(i - 1).getColorId());
-                filtercolor = colorID;
+                filtercolor = String.valueOf(colorList.get(i - 1).getColorId());
             } else {
                 filtercolor = null;
             }
@@ -1005,7 +1000,7 @@ public class DealerStockActivity extends BaseActivity {
                 // A from year above the to year is rejected, while equal years are accepted. The
                 // chosen years take effect only on the next request.
                 if (picker1.getValue() > picker2.getValue()) {
-                    Utils.displayToast(context, "Invalid date", 0);
+                    Utils.displayToast(context, "Invalid date", Toast.LENGTH_SHORT);
                 } else {
                     filteryearfrom = String.valueOf(picker1.getValue());
                     filteryearto = String.valueOf(picker2.getValue());

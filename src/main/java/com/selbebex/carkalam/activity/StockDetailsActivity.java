@@ -87,7 +87,7 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
     private Button updateButton;
     private Button deleteButton;
     private Button soldoutButton;
-    private Button soldoutButton1;
+    private Button soldButton;
     /**
      * Each dialog listener passes a status string to the matching service call. The same endpoint
      * handles both directions, with "1" and "0" choosing which.
@@ -208,14 +208,14 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         updateButton = (Button) findViewById(R.id.editButton);
         deleteButton = (Button) findViewById(R.id.deleteButton);
         soldoutButton = (Button) findViewById(R.id.soldoutButton);
-        soldoutButton1 = (Button) findViewById(R.id.soldButton);
+        soldButton = (Button) findViewById(R.id.soldButton);
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         noResultFound = (TextView) findViewById(R.id.noResultFound);
         progressbarLL = (LinearLayout) findViewById(R.id.body);
         updateButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         soldoutButton.setOnClickListener(this);
-        soldoutButton1.setOnClickListener(this);
+        soldButton.setOnClickListener(this);
 
     }
 
@@ -225,14 +225,12 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
         if (bundle != null && bundle.containsKey("Car_details_extra")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardetails = (Car) bundle.getSerializable("Car_details_extra");
-                String carName = cardetails.getCar();
-                title = carName;
-                toolbarTitle.setText(carName);
+                title = cardetails.getCar();
+                toolbarTitle.setText(title);
             } else {
                 cardetails = (Car) bundle.getSerializable("Car_details_extra");
-                String carName = cardetails.getCar();
-                title = carName;
-                toolbarTitle.setText(carName);
+                title = cardetails.getCar();
+                toolbarTitle.setText(title);
             }
             // Both fragments receive the launching bundle, including the Car extra, as their
             // arguments. A car loaded by id gets the same pager after the fetch.
@@ -284,21 +282,21 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             if (cardetails.getDealer_id().equals(dealerInfo.getDealerDetails().getDealerId())) {
                 deleteButton.setVisibility(View.VISIBLE);
                 soldoutButton.setVisibility(View.VISIBLE);
-                soldoutButton1.setVisibility(View.VISIBLE);
+                soldButton.setVisibility(View.VISIBLE);
                 // The label set here is what onClick() compares to decide between the sold and
                 // unsold dialogs. Label text and onClick must stay in sync.
                 if (cardetails.isSold_status() == false) {
-                    soldoutButton1.setText(getString(R.string.soldout));
+                    soldButton.setText(getString(R.string.soldout));
                 } else if (cardetails.isSold_status() == true) {
-                    soldoutButton1.setText(getString(R.string.unsold));
+                    soldButton.setText(getString(R.string.unsold));
                 }
 
             } else {
                 deleteButton.setVisibility(View.GONE);
                 soldoutButton.setVisibility(View.GONE);
-                soldoutButton1.setVisibility(View.VISIBLE);
-                soldoutButton1.setText("Available");
-                soldoutButton1.setEnabled(false);
+                soldButton.setVisibility(View.VISIBLE);
+                soldButton.setText("Available");
+                soldButton.setEnabled(false);
                 // This depends on dealerInfo having been assigned above, because the enquiry sends
                 // the viewing dealer's id.
                 sendDealerEnquiry();
@@ -369,9 +367,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(extraFeatures)) {
                 // Features are split on commas without trimming, one per line. For example, "ABS,
                 // Airbags" becomes "ABS\n Airbags\n".
-                String extrafeatures[] = (extraFeatures.split(","));
-                for (int i = 0; i < extrafeatures.length; i++) {
-                    stringBuilder.append(extrafeatures[i]);
+                String[] featureArray = extraFeatures.split(",");
+                for (int i = 0; i < featureArray.length; i++) {
+                    stringBuilder.append(featureArray[i]);
                     stringBuilder.append("\n");
                 }
             }
@@ -494,9 +492,9 @@ public class StockDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.soldButton:
                 // The label must exactly match the string resource. Any other text, such as
                 // "Available", opens no dialog.
-                if (soldoutButton1.getText().equals(getString(R.string.soldout))) {
+                if (soldButton.getText().equals(getString(R.string.soldout))) {
                     showAlert(this, getString(R.string.alert), getString(R.string.sold_alert), "YES", YES_SOLD, "No", No);
-                } else if (soldoutButton1.getText().equals(getString(R.string.unsold))) {
+                } else if (soldButton.getText().equals(getString(R.string.unsold))) {
                     showAlert(this, getString(R.string.alert), getString(R.string.unsold_alert), "YES", YES_UNSOLD, "No", No);
                 }
                 break;

@@ -21,7 +21,6 @@ import com.selbebex.carkalam.R;
 import com.selbebex.carkalam.activity.StockDetailsActivity;
 import com.selbebex.carkalam.manager.ImageLoader;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.CarImageList;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,8 +82,8 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
         // Only the first image is used. noimage is set explicitly so a recycled card does not keep
         // the last car's photo.
         if (car.getCar_image_list() != null && car.getCar_image_list().size() != 0) {
-            if (((CarImageList) car.getCar_image_list().get(0)).getImage_name() != null) {
-                String imageUrl = IMAGE_ENDPOINT_URL + ((CarImageList) car.getCar_image_list().get(0)).getImage_name();
+            if (car.getCar_image_list().get(0).getImage_name() != null) {
+                String imageUrl = IMAGE_ENDPOINT_URL + car.getCar_image_list().get(0).getImage_name();
                 imageLoader.displayImage(imageUrl, holder.carImageView);
             } else {
                 holder.carImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimage));
@@ -101,8 +100,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
             public void onClick(View v) {
                 TextView titleTextview = holder.carNameTextView;
                 ImageView carimage = holder.carImageView;
-                Intent intent;
-                intent = new Intent(activity, StockDetailsActivity.class);
+                Intent intent = new Intent(activity, StockDetailsActivity.class);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, Pair.create((View) titleTextview, "CarName"), Pair.create((View) carimage, "CarImage"));
@@ -156,17 +154,14 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
      * Reads the server's 24-hour "yyyy-MM-dd HH:mm:ss" time: minute resolution, and "" for an
      * unparseable value.
      */
-    private CharSequence getRecievedTime(String cura) {
+    private CharSequence getRecievedTime(String dateTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d2 = new Date();
-        CharSequence timeAsRelativeTimeSpan;
         try {
-            Date date = sdf.parse(cura);
+            Date date = sdf.parse(dateTime);
             Calendar mCal = Calendar.getInstance();
             long mSystemTime = Calendar.getInstance().getTimeInMillis();
             mCal.setTime(date);
-            timeAsRelativeTimeSpan = DateUtils.getRelativeTimeSpanString(mCal.getTimeInMillis(), mSystemTime, DateUtils.MINUTE_IN_MILLIS);
-            return timeAsRelativeTimeSpan;
+            return DateUtils.getRelativeTimeSpanString(mCal.getTimeInMillis(), mSystemTime, DateUtils.MINUTE_IN_MILLIS);
         } catch (ParseException e) {
             e.printStackTrace();
         }
