@@ -331,7 +331,7 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
         if (phoneno.isEmpty() || phoneno.length() < 10) {
             Toast.makeText(activity, "Invalid Phone No", Toast.LENGTH_SHORT).show();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED) {
                     ContactDealer(phoneno);
@@ -381,8 +381,7 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Matches MY_REQUEST_PERMISSION, the code used by both request paths.
-            case 777: {
+            case MY_REQUEST_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ContactDealer(phoneno);
                 } else {

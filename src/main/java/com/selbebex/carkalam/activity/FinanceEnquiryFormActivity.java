@@ -482,7 +482,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
             case R.id.action_call: {
                 // From API 23 on, CALL_PHONE must be granted at run time; on older versions it is
                 // granted at install, so the dealer is called directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         AppUtils.ContactDealer(this);
                     } else {
