@@ -71,8 +71,7 @@ public class DealerFinanceStatisticsActivity extends BaseActivity {
                         } else if(dealerInsuranceList!=null){
                             // Reached for an error response or an empty list; a null response
                             // leaves the text as it was.
-                            Integer checkInsurance = dealerInsuranceList.getTotalCount();
-                            totalInsuranceCount.setText(String.valueOf(checkInsurance));
+                            totalInsuranceCount.setText(String.valueOf(dealerInsuranceList.getTotalCount()));
                         }
                     }
 

@@ -234,13 +234,13 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
             latestRequest = params;
             ServiceManager.getDealerFinanceList(getApplicationContext(), params, new ServiceResponseListener<DealerInsuranceList>() {
                 @Override
-                public void onSuccess(DealerInsuranceList object) {
+                public void onSuccess(DealerInsuranceList financeList) {
                     if (params != latestRequest) {
                         return;
                     }
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
-                    if (object != null && !object.isError() && object.getList() != null && object.getList().size() > 0) {
+                    if (financeList != null && !financeList.isError() && financeList.getList() != null && financeList.getList().size() > 0) {
                         noResultFound.setVisibility(View.GONE);
                         dealerRecyclerView.setVisibility(View.VISIBLE);
                         // A null adapter makes updateUi build and attach a new one, so a first
@@ -249,10 +249,10 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
                             dealerAdapter = null;
                             dealerList.clear();
                         }
-                        dealerList.addAll(object.getList());
+                        dealerList.addAll(financeList.getList());
                         // Taken from every successful page, so the page limit follows the server's
                         // latest count.
-                        totalPageCount = object.getPageCount();
+                        totalPageCount = financeList.getPageCount();
                         updateUi();
 
                     } else if (DealersFinanceActivity.this.isFirstPage) {
@@ -260,8 +260,8 @@ public class DealersFinanceActivity extends BaseActivity implements DealerInsura
                         // shown. The message is shown only when a response object exists.
                         dealerRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
-                        if (object != null) {
-                            noResultFound.setText(object.getMessage());
+                        if (financeList != null) {
+                            noResultFound.setText(financeList.getMessage());
                         }
                     }
                 }

@@ -278,7 +278,7 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
             latestRequest = params;
             ServiceManager.getDealerInsuranceList(getApplicationContext(), params, new ServiceResponseListener<DealerInsuranceList>() {
                 @Override
-                public void onSuccess(DealerInsuranceList dealerCarList) {
+                public void onSuccess(DealerInsuranceList insuranceList) {
                     if (params != latestRequest) {
                         return;
                     }
@@ -288,7 +288,7 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
                     // The list is shown only for a non-null, non-error response with at least one
                     // row. Anything else hides the list, when it answers the first page. The server message is shown only when a
                     // response object exists.
-                    if (dealerCarList != null && !dealerCarList.isError() && dealerCarList.getList() != null && dealerCarList.getList().size() > 0) {
+                    if (insuranceList != null && !insuranceList.isError() && insuranceList.getList() != null && insuranceList.getList().size() > 0) {
                         noResultFound.setVisibility(View.GONE);
                         dealerRecyclerView.setVisibility(View.VISIBLE);
                         // For a first page, the adapter is dropped so updateUi builds and sets a
@@ -297,17 +297,17 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
                             dealerAdapter = null;
                             DealersInsuranceActivity.this.dealerList.clear();
                         }
-                        DealersInsuranceActivity.this.dealerList.addAll(dealerCarList.getList());
+                        DealersInsuranceActivity.this.dealerList.addAll(insuranceList.getList());
                         // Refreshed on every page, so the server can change the page total between
                         // requests.
-                        totalPageCount = dealerCarList.getPageCount();
+                        totalPageCount = insuranceList.getPageCount();
                         updateUi();
                     } else if (DealersInsuranceActivity.this.isFirstPage) {
                         dealerRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
-                        if (dealerCarList!=null) {
+                        if (insuranceList!=null) {
 
-                            noResultFound.setText(dealerCarList.getMessage());
+                            noResultFound.setText(insuranceList.getMessage());
                         }
                     }
                 }
@@ -377,8 +377,8 @@ public class DealersInsuranceActivity extends BaseActivity implements DealerInsu
     public void makeCall(int position) {
         // position indexes dealerList and must lie within it. Numbers shorter than 10 characters
         // are rejected with a toast. Longer ones pass.
-        final DealerInsurance post = dealerList.get(position);
-        phoneno = post.getMobileNo();
+        final DealerInsurance insurance = dealerList.get(position);
+        phoneno = insurance.getMobileNo();
         if (phoneno.isEmpty() || phoneno.length() < 10){
             Toast.makeText(activity,"Invalid Phone No",Toast.LENGTH_SHORT).show();
         }else {
