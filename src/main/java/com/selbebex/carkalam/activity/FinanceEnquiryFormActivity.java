@@ -127,11 +127,11 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
         // checked as required in validateData.
         String nameText = getString(R.string.name) + "<font color='red'>" + "  *" + "</font>";
         String phoneNo=getString(R.string.phone) + "<font color='red'>" + "  *" + "</font>";
-        String emll=getString(R.string.email) + "<font color='red'>" + "  *" + "</font>";
+        String emailText=getString(R.string.email) + "<font color='red'>" + "  *" + "</font>";
 
         usernameEditText.setHint(Html.fromHtml(nameText));
         mobileEditText.setHint(Html.fromHtml(phoneNo));
-        emailEditText.setHint(Html.fromHtml(emll));
+        emailEditText.setHint(Html.fromHtml(emailText));
         EnquiryYear.setHint(Html.fromHtml("Year "+"<font color='red'>" + "  *" + "</font>"));
 
         providerApiCallback();
@@ -275,7 +275,6 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
             // that make's brand list.
             if (pos != 0) {
                 makestring = String.valueOf(carMakeList.get(pos - 1).getId());
-                carMakeList.get(pos - 1).getMakeName();
 
                 makeBrandArrayList.clear();
                 makeBrandArrayList.add("Choose Brands");
@@ -359,7 +358,6 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 // Indexes into the brand list of the make chosen most recently, so it stays in
                 // step with the brand spinner that makeListener built.
                 modalstringId = String.valueOf(brandlist.get(pos - 1).getId());
-                String.valueOf(brandlist.get(pos - 1).getBrandName());
             }
         }
 
