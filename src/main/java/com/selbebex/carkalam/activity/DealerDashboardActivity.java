@@ -111,8 +111,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
                     startActivity(new Intent(context, DealerListActivity.class));
                     break;
                 case 5:
-                    Intent tenderintent = new Intent(context, MyDealerLeadActivity.class);
-                    startActivity(tenderintent);
+                    startActivity(new Intent(context, MyDealerLeadActivity.class));
                     break;
                 case 6:
                     Intent Deleted_car_item = new Intent(context, MyStockActivity.class);
@@ -184,7 +183,7 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
         recentcarrecyclerView.addItemDecoration(spaceItemDecoration);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View header = (View) inflater.inflate(R.layout.nav_header, null, false);
+        View header = inflater.inflate(R.layout.nav_header, null, false);
         userNameHeaderView = (TextView) header.findViewById(R.id.userNameHeaderView);
         profileImageView = (BallonImageView) header.findViewById(R.id.profileImage);
         // The header is added here, before initializeSettingsDrawer() sets the adapter. Older
@@ -596,7 +595,6 @@ public class DealerDashboardActivity extends BaseActivity implements NavigationA
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
 
     }
     DialogInterface.OnClickListener No = new DialogInterface.OnClickListener() {
