@@ -52,8 +52,6 @@ import java.util.List;
  * list index is always the spinner position minus one.
  */
 public class DealerProfileActivity extends BaseActivity {
-    public DealerProfileActivity() {
-    }
     private Context context;
     private ImageLoader imageLoader;
     private EditText companynameEditText, dealerEditText, mobileEditText, addressEditText;
@@ -63,7 +61,7 @@ public class DealerProfileActivity extends BaseActivity {
     private ImageView profileImageView,editImageView;
     private Bitmap bitmap;
     private final int IMAGE_REQ_CODE = 123;
-    private int AreaId, cityPos, areaPos;
+    private int savedAreaId, cityPos, areaPos;
     private boolean isService;
     private LinearLayout mainLayout;
     private final int STORAGE_REQ_CODE = 124;
@@ -250,7 +248,6 @@ public class DealerProfileActivity extends BaseActivity {
             // Position 0 is the placeholder and clears the selected city id.
             if (position != 0) {
                 String cityId = String.valueOf(cityList.get(position - 1).getCityId());
-                String cityName = cityList.get(position - 1).getCityName();
 
                 // Clearing and refilling the list happens on every city change, so areas of the
                 // previous city never remain.
@@ -272,12 +269,12 @@ public class DealerProfileActivity extends BaseActivity {
 
                         // Only on the first area load after the profile arrives is the saved area
                         // preselected. Later city changes leave the area at the placeholder.
-                        // AreaId 0 means the profile had no area.
-                        if (isFirstArea && AreaId != 0) {
+                        // savedAreaId 0 means the profile had no area.
+                        if (isFirstArea && savedAreaId != 0) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getAreaPos(AreaId);
+                                    getAreaPos(savedAreaId);
                                     isFirstArea = false;
                                     areaSpinner.setSelection(areaPos);
                                 }
@@ -305,7 +302,6 @@ public class DealerProfileActivity extends BaseActivity {
                 // arealist is the list of the currently selected city, matching the entries shown
                 // in the spinner.
                 String areaId = String.valueOf(arealist.get(position - 1).getAreaId());
-                String areaName = String.valueOf(arealist.get(position - 1).getAreaName());
                 DealerProfileActivity.this.areaId = areaId;
 
             } else {
@@ -339,19 +335,19 @@ public class DealerProfileActivity extends BaseActivity {
         isService = true;
         ServiceManager.getProfileDetails(context, requestParams, new ServiceResponseListener<DealerProfileResponse>() {
             @Override
-            public void onSuccess(DealerProfileResponse packageListResponse) {
+            public void onSuccess(DealerProfileResponse profileResponse) {
                 isService = false;
                 mainCategoryHandler.sendEmptyMessage(102);
-                if (packageListResponse != null && !packageListResponse.isError()) {
-                    DealerProfile dealerProfile = packageListResponse.getDealerProfile();
+                if (profileResponse != null && !profileResponse.isError()) {
+                    DealerProfile dealerProfile = profileResponse.getDealerProfile();
                     companynameEditText.setText(dealerProfile.getCompanyName());
                     dealerEditText.setText(dealerProfile.getDealerName());
                     mobileEditText.setText(dealerProfile.getMobileNo());
                     addressEditText.setText(dealerProfile.getAddress());
                     // Stored before selecting the city, because the city selection fills the area
-                    // list and reads AreaId to preselect the area.
-                    AreaId = dealerProfile.getArea();
-                    getCityPos(packageListResponse.getDealerProfile().getCity());
+                    // list and reads savedAreaId to preselect the area.
+                    savedAreaId = dealerProfile.getArea();
+                    getCityPos(profileResponse.getDealerProfile().getCity());
                     citySpinner.setSelection(cityPos);
 
 
@@ -363,7 +359,7 @@ public class DealerProfileActivity extends BaseActivity {
                     } else {
                         profileImageView.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
                     }
-                } else if (packageListResponse != null && packageListResponse.isError()) {
+                } else if (profileResponse != null && profileResponse.isError()) {
                     // An error response falls back to the dealer details saved at login. Those use
                     // the office address and dealer logo fields.
                     getDetailsFromDealerInfo();
