@@ -131,12 +131,12 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
         if (info!= null && info.getCityList() != null) {
             cityList = info.getCityList();
             cityArrayList.add("Choose city");
-            for (CityList cityList : cityList) {
-                cityArrayList.add(cityList.getCityName());
+            for (CityList city : cityList) {
+                cityArrayList.add(city.getCityName());
             }
         }
 
-        final ArrayAdapter<String> adapterTaluka = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, cityArrayList) {
+        final ArrayAdapter<String> adapterCity = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, cityArrayList) {
             // Only the closed spinner view gets the custom font and size; dropdown rows keep the
             // default style.
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -147,7 +147,7 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                 return view;
             }
         };
-        citySpinner.setAdapter(adapterTaluka);
+        citySpinner.setAdapter(adapterCity);
         citySpinner.setOnItemSelectedListener(cityListener);
 
         areaArrayList.add("Choose area");
@@ -270,7 +270,6 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                 // Position 0 is the "Choose city" placeholder, so spinner position n maps to
                 // cityList index n - 1.
                 String cityId = String.valueOf(cityList.get(pos - 1).getCityId());
-                String cityName = String.valueOf(cityList.get(pos - 1).getCityName());
                 areaArrayList.clear();
                 areaId = "";
                 ((ArrayAdapter) areaSpinner.getAdapter()).notifyDataSetChanged();
@@ -280,8 +279,8 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                 // The area spinner only gets a new adapter when the chosen city has areas.
                 if (arealist != null && arealist.size() > 0) {
                     areaArrayList.add("Choose area");
-                    for (AreaList sublevels : arealist) {
-                        areaArrayList.add(sublevels.getAreaName());
+                    for (AreaList area : arealist) {
+                        areaArrayList.add(area.getAreaName());
                     }
                     ArrayAdapter adapter = new ArrayAdapter<String>(DealerListActivity.this, android.R.layout.simple_dropdown_item_1line, areaArrayList);
                     areaSpinner.setAdapter(adapter);
@@ -307,7 +306,6 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                 // As with the city spinner, position 0 is the "Choose area" placeholder and is
                 // offset by one into arealist.
                 String areaId = String.valueOf(arealist.get(pos - 1).getAreaId());
-                String areaName = String.valueOf(arealist.get(pos - 1).getAreaName());
                 DealerListActivity.this.areaId = areaId;
             } else {
                 DealerListActivity.this.areaId = "";
