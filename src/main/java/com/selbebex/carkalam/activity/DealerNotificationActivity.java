@@ -103,12 +103,12 @@ public class DealerNotificationActivity extends BaseActivity {
                         // loaded this matches the item count and requests the next page.
                         int visibleItemCount = layoutManager.getChildCount();
                         int totalItemCount = layoutManager.getItemCount();
-                        int pastVisiblesItems = layoutManager
+                        int firstVisibleItemPosition = layoutManager
                                 .findFirstVisibleItemPosition();
 
-                        int firstVisibleItem = visibleItemCount
-                                + pastVisiblesItems;
-                        loadNextListProduct(totalItemCount, firstVisibleItem);
+                        int lastVisibleItem = visibleItemCount
+                                + firstVisibleItemPosition;
+                        loadNextListProduct(totalItemCount, lastVisibleItem);
                     }
                 });
         currentPageNumber = 1;
@@ -117,10 +117,10 @@ public class DealerNotificationActivity extends BaseActivity {
     }
 
     // Loads the next page once the list is scrolled to its end
-    private void loadNextListProduct(int totalItemCount, int firstVisibleItem) {
+    private void loadNextListProduct(int totalItemCount, int lastVisibleItem) {
 
         // Fires only on exact equality with the loaded item count.
-        if (firstVisibleItem == totalItemCount) {
+        if (lastVisibleItem == totalItemCount) {
             if (DeviceManager.isDeviceOffline(activity))
                 return;
             // totalPageCount stays 0 until a page succeeds, so scrolling cannot request more pages
