@@ -54,16 +54,16 @@ import java.util.List;
  */
 public class MyDealerLeadActivity extends BaseActivity {
 
-    private String MY_STOCK_TITLE, SEARCH_KEY = null;
+    private String LEADS_TITLE, SEARCH_KEY = null;
     private boolean isService = false, isFirstPage = false;
     // The latest request sent; a reply to an earlier one is dropped.
     private RequestParams latestRequest;
-    private RecyclerView mystockRecyclerView;
+    private RecyclerView leadRecyclerView;
     private LinearLayoutManager layoutManager;
-    private List<DealerLeadList> carList = new ArrayList<>();
+    private List<DealerLeadList> leadList = new ArrayList<>();
     private TextView noResultFound;
 
-    private MyDealerLeadAdapter stockAdapter;
+    private MyDealerLeadAdapter leadAdapter;
     private Context context;
     /**
      * currentPageNumber is the next page to request and advances only after a non-empty page is
@@ -92,8 +92,8 @@ public class MyDealerLeadActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        MY_STOCK_TITLE = "Dealer leads";
-        toolbarTitle.setText(MY_STOCK_TITLE);
+        LEADS_TITLE = "Dealer leads";
+        toolbarTitle.setText(LEADS_TITLE);
         mToolbar.findViewById(R.id.backlayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,13 +101,13 @@ public class MyDealerLeadActivity extends BaseActivity {
             }
         });
 
-        mystockRecyclerView = findViewById(R.id.carListRecyclerView);
-        mystockRecyclerView.setNestedScrollingEnabled(false);
+        leadRecyclerView = findViewById(R.id.carListRecyclerView);
+        leadRecyclerView.setNestedScrollingEnabled(false);
         noResultFound = findViewById(R.id.noResultFound);
         layoutManager = new LinearLayoutManager(this);
-        mystockRecyclerView.setLayoutManager(layoutManager);
-        mystockRecyclerView.addItemDecoration(new SpaceItemDecoration(10));
-        mystockRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        leadRecyclerView.setLayoutManager(layoutManager);
+        leadRecyclerView.addItemDecoration(new SpaceItemDecoration(10));
+        leadRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -128,7 +128,7 @@ public class MyDealerLeadActivity extends BaseActivity {
 
         // Paging starts at 1, and updateUi moves it to 2 once the first page is shown.
         currentPageNumber = 1;
-        getMyStock(currentPageNumber, true, SEARCH_KEY);
+        getDealerLeads(currentPageNumber, true, SEARCH_KEY);
     }
 
     private void initializeviews() {
@@ -149,7 +149,7 @@ public class MyDealerLeadActivity extends BaseActivity {
                 if (!isService) {
                     if (totalPageCount != 0 && currentPageNumber <= totalPageCount) {
                         if (!isService) {
-                            getMyStock(currentPageNumber, false, SEARCH_KEY);
+                            getDealerLeads(currentPageNumber, false, SEARCH_KEY);
                         }
                     }
                 }
@@ -162,13 +162,13 @@ public class MyDealerLeadActivity extends BaseActivity {
      * shadows the field, so the field is set below and read back through MyDealerLeadActivity.this
      * in the callbacks.
      */
-    private void getMyStock(int currentPageNumber, final boolean isFirstPage, String SEARCH_KEY) {
+    private void getDealerLeads(int currentPageNumber, final boolean isFirstPage, String SEARCH_KEY) {
 
         // When offline, this shows an alert and the no-result text, then returns without changing
         // isService or the page number.
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
-            mystockRecyclerView.setVisibility(View.GONE);
+            leadRecyclerView.setVisibility(View.GONE);
             noResultFound.setVisibility(View.VISIBLE);
             noResultFound.setText(getString(R.string.title_of_data_message));
             return;
@@ -201,7 +201,7 @@ public class MyDealerLeadActivity extends BaseActivity {
 
             ServiceManager.getDealerLead(getApplicationContext(), params, new ServiceResponseListener<DealerLeadBase>() {
                 @Override
-                public void onSuccess(DealerLeadBase carListBase) {
+                public void onSuccess(DealerLeadBase leadResponse) {
                     if (params != latestRequest) {
                         return;
                     }
@@ -211,33 +211,33 @@ public class MyDealerLeadActivity extends BaseActivity {
                     }
                     mainCategoryHandler.sendEmptyMessage(102);
 
-                    if (carListBase != null && !carListBase.isError()) {
-                        if (carListBase.getList() != null && carListBase.getList().size() > 0) {
+                    if (leadResponse != null && !leadResponse.isError()) {
+                        if (leadResponse.getList() != null && leadResponse.getList().size() > 0) {
                             noResultFound.setVisibility(View.GONE);
-                            mystockRecyclerView.setVisibility(View.VISIBLE);
+                            leadRecyclerView.setVisibility(View.VISIBLE);
                             // Dropping the adapter makes updateUi build a new one for the
                             // refreshed list instead of notifying the old one.
                             if (MyDealerLeadActivity.this.isFirstPage) {
-                                stockAdapter = null;
-                                carList.clear();
+                                leadAdapter = null;
+                                leadList.clear();
                             }
-                            carList.addAll(carListBase.getList());
-                            totalPageCount = carListBase.getTotalCount();
-                            totalPageCount = carListBase.getPageCount();
+                            leadList.addAll(leadResponse.getList());
+                            totalPageCount = leadResponse.getTotalCount();
+                            totalPageCount = leadResponse.getPageCount();
                             // The title carries the total, e.g. "Dealer leads (42)".
-                            toolbarTitle.setText(MY_STOCK_TITLE+" ("+carListBase.getTotalCount()+")");
-                            searchcount.setText(carListBase.getTotalCount() + " Results");
+                            toolbarTitle.setText(LEADS_TITLE+" ("+leadResponse.getTotalCount()+")");
+                            searchcount.setText(leadResponse.getTotalCount() + " Results");
                             updateUi();
                             } else if (MyDealerLeadActivity.this.isFirstPage) {
-                            mystockRecyclerView.setVisibility(View.GONE);
+                            leadRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
-                            toolbarTitle.setText(MY_STOCK_TITLE);
+                            toolbarTitle.setText(LEADS_TITLE);
                             noResultFound.setText("No dealer leads found");
                         }
                     } else if (MyDealerLeadActivity.this.isFirstPage) {
-                        mystockRecyclerView.setVisibility(View.GONE);
+                        leadRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
-                        toolbarTitle.setText(MY_STOCK_TITLE);
+                        toolbarTitle.setText(LEADS_TITLE);
                         noResultFound.setText("No dealer leads found");
                     }
                 }
@@ -251,10 +251,10 @@ public class MyDealerLeadActivity extends BaseActivity {
                     mainCategoryHandler.sendEmptyMessage(102);
                     // A later page keeps the leads already loaded, so scrolling can retry it.
                     if (MyDealerLeadActivity.this.isFirstPage) {
-                        mystockRecyclerView.setVisibility(View.GONE);
+                        leadRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         noResultFound.setText("Server unavailable");
-                        toolbarTitle.setText(MY_STOCK_TITLE);
+                        toolbarTitle.setText(LEADS_TITLE);
                     }
                 }
             });
@@ -286,7 +286,7 @@ public class MyDealerLeadActivity extends BaseActivity {
         @Override
         public void onReceive(Context context1, Intent intent) {
             currentPageNumber = 1;
-            getMyStock(currentPageNumber, true, SEARCH_KEY);
+            getDealerLeads(currentPageNumber, true, SEARCH_KEY);
         }
     };
 
@@ -297,12 +297,12 @@ public class MyDealerLeadActivity extends BaseActivity {
      */
     private void updateUi() {
 
-        if (stockAdapter == null) {
-            stockAdapter = new MyDealerLeadAdapter(this, carList);
-            mystockRecyclerView.setAdapter(stockAdapter);
+        if (leadAdapter == null) {
+            leadAdapter = new MyDealerLeadAdapter(this, leadList);
+            leadRecyclerView.setAdapter(leadAdapter);
         } else {
-            stockAdapter.setCarList(carList);
-            stockAdapter.notifyDataSetChanged();
+            leadAdapter.setLeadList(leadList);
+            leadAdapter.notifyDataSetChanged();
         }
         currentPageNumber++;
     }

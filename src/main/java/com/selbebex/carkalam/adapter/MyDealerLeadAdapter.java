@@ -28,21 +28,21 @@ import java.util.List;
  * One row per dealer lead showing customer name, phone, email and how long ago the lead was
  * created. Tapping the row opens that lead's car.
  */
-public class MyDealerLeadAdapter extends RecyclerView.Adapter<MyDealerLeadAdapter.MyStockViewHolder>{
+public class MyDealerLeadAdapter extends RecyclerView.Adapter<MyDealerLeadAdapter.LeadViewHolder>{
 
     private Activity activity;
-    private List<DealerLeadList> carList;
+    private List<DealerLeadList> leadList;
 
     private String IMAGE_ENDPOINT_URL;
     private ImageLoader imageLoader;
     public Context context;
 
-    public class MyStockViewHolder extends RecyclerView.ViewHolder{
+    public class LeadViewHolder extends RecyclerView.ViewHolder{
 
         private TextView dealerName,dealerNumber,dealerEmail,dealerDate;
         private RelativeLayout ViewCarDetail;
 
-        public MyStockViewHolder(View itemView) {
+        public LeadViewHolder(View itemView) {
             super(itemView);
             dealerName=(TextView)itemView.findViewById(R.id.dealerName);
             dealerNumber=(TextView)itemView.findViewById(R.id.dealerPhone);
@@ -53,10 +53,10 @@ public class MyDealerLeadAdapter extends RecyclerView.Adapter<MyDealerLeadAdapte
         }
     }
 
-    public MyDealerLeadAdapter(Activity activity,List<DealerLeadList> carList)
+    public MyDealerLeadAdapter(Activity activity,List<DealerLeadList> leadList)
     {
         this.activity = activity;
-        this.carList=carList;
+        this.leadList=leadList;
 
         IMAGE_ENDPOINT_URL = Utils.getBaseImageUrl(activity);
         imageLoader = new ImageLoader(activity,R.drawable.loading_image,R.drawable.noimage);
@@ -64,20 +64,20 @@ public class MyDealerLeadAdapter extends RecyclerView.Adapter<MyDealerLeadAdapte
         context= activity.getApplication().getBaseContext();
 
     }
-    public void setCarList( List<DealerLeadList> list) {
-        this.carList=list;
+    public void setLeadList( List<DealerLeadList> list) {
+        this.leadList=list;
     }
 
     @Override
-    public MyStockViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LeadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_layout_dealer_lead,parent,false);
-        return new MyStockViewHolder(rootView);
+        return new LeadViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(MyStockViewHolder holder,int position) {
+    public void onBindViewHolder(LeadViewHolder holder,int position) {
 
-        final DealerLeadList dealerLead=carList.get(position);
+        final DealerLeadList dealerLead=leadList.get(position);
         // Empty text when the creation date cannot be parsed.
         holder.dealerDate.setText(getRecievedTime(dealerLead.getCreatedDate()));
         holder.dealerNumber.setText(dealerLead.getMobileNo());
@@ -100,7 +100,7 @@ public class MyDealerLeadAdapter extends RecyclerView.Adapter<MyDealerLeadAdapte
 
     @Override
     public int getItemCount() {
-        return carList.size();
+        return leadList.size();
     }
 
     /**
