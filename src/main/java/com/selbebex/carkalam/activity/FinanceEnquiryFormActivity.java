@@ -161,7 +161,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
         areaEditText.addTextChangedListener(areaWataher);
         serialEditText.addTextChangedListener(serialWatcher);
 
-        ArrayAdapter<String> citylist = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, cityArrayList) {
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, cityArrayList) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v.findViewById(android.R.id.text1);
@@ -172,7 +172,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 return v;
             }
         };
-        citySpinner.setAdapter(citylist); // Set The Adapter for city list
+        citySpinner.setAdapter(cityAdapter); // Set The Adapter for city list
         citySpinner.setOnItemSelectedListener(cityListener); // City Selection Listener
         if (appInfo != null && appInfo.getCarMakeList() != null) {
             carMakeList = appInfo.getCarMakeList();
@@ -183,7 +183,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
         }
         // The brand spinner starts with only its placeholder until a make is chosen.
         makeBrandArrayList.add("Choose Brands");
-        ArrayAdapter <String>makeList = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList1) {
+        ArrayAdapter <String>makeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList1) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v.findViewById(android.R.id.text1);
@@ -194,10 +194,10 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 return v;
             }
         };
-        makeSpinner.setAdapter(makeList); // Set The Adapter for make list
+        makeSpinner.setAdapter(makeAdapter); // Set The Adapter for make list
         makeSpinner.setOnItemSelectedListener(makeListener); // Make Selection Listener
 
-        ArrayAdapter<String> modallist = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeBrandArrayList) {
+        ArrayAdapter<String> brandAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeBrandArrayList) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v.findViewById(android.R.id.text1);
@@ -208,7 +208,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 return v;
             }
         };
-        modelSpinner.setAdapter(modallist); // Set The Adapter for brand list
+        modelSpinner.setAdapter(brandAdapter); // Set The Adapter for brand list
         modelSpinner.setOnItemSelectedListener(modalListener); // Brand Selection Listener
 
 
