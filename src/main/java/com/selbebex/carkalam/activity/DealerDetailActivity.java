@@ -79,8 +79,8 @@ public class DealerDetailActivity extends BaseActivity {
 
         // Horizontal and not reversed, so position 0 sits at the left edge, which is the item
         // SpaceItemDecoration gives its full left margin.
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        stockRecyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        stockRecyclerView.setLayoutManager(linearLayoutManager);
         stockRecyclerView.setNestedScrollingEnabled(false);
         // With 15, every item gets 15 above and below and 7 (integer half) on each side, so two
         // neighbours together leave 14 between them; the first item gets 15 on the left.

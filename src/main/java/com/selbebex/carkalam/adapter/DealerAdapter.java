@@ -59,30 +59,30 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.DealerView
     }
 
     @Override
-    public void onBindViewHolder(DealerViewHolder holder1, final int position) {
+    public void onBindViewHolder(DealerViewHolder holder, final int position) {
         final Dealer dealer=dealerList.get(position);
         // Expects a non-null website string. The website row is hidden when it is empty.
         if(dealer.getWebsite().length()==0){
-            holder1.url.setVisibility(View.GONE);
+            holder.url.setVisibility(View.GONE);
         }else{
             // Visibility is set on both branches because holders are recycled.
-            holder1.url.setVisibility(View.VISIBLE);
+            holder.url.setVisibility(View.VISIBLE);
         }
-        holder1.compNameTextView.setText(dealer.getCompanyName());
-        holder1.compNameTextView.setText(dealer.getCompanyName());
-        holder1.emailTextView.setText(dealer.getEmailId());
-        holder1.mobileTextView.setText(dealer.getContactNo());
-        holder1.websiteTextView.setText(dealer.getWebsite());
-        holder1.locationTextView.setText(dealer.getCityName());
+        holder.compNameTextView.setText(dealer.getCompanyName());
+        holder.compNameTextView.setText(dealer.getCompanyName());
+        holder.emailTextView.setText(dealer.getEmailId());
+        holder.mobileTextView.setText(dealer.getContactNo());
+        holder.websiteTextView.setText(dealer.getWebsite());
+        holder.locationTextView.setText(dealer.getCityName());
         // The logo path is joined to the base image URL. Otherwise the placeholder is set so a
         // recycled card does not keep another dealer's logo.
         if(dealer.getDealerlogo()!=null){
             String profilePic= IMAGE_ENDPOINT_URL+dealer.getDealerlogo();
-            imageLoader.displayImage(profilePic,holder1.logoImageView);
+            imageLoader.displayImage(profilePic,holder.logoImageView);
         }else {
-            holder1.logoImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimage));
+            holder.logoImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimage));
         }
-        holder1.dealerLayout.setOnClickListener(new View.OnClickListener() {
+        holder.dealerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, DealerDetailActivity.class);
@@ -91,7 +91,7 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.DealerView
                 activity.startActivity(intent);
             }
         });
-        holder1.callImageView.setOnClickListener(new View.OnClickListener() {
+        holder.callImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the bind-time position, and the listener resolves the dealer from it.
