@@ -127,11 +127,11 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
         // checked as required in validateData.
         String nameText = getString(R.string.name) + "<font color='red'>" + "  *" + "</font>";
         String phoneNo=getString(R.string.phone) + "<font color='red'>" + "  *" + "</font>";
-        String emll=getString(R.string.email) + "<font color='red'>" + "  *" + "</font>";
+        String emailText=getString(R.string.email) + "<font color='red'>" + "  *" + "</font>";
 
         usernameEditText.setHint(Html.fromHtml(nameText));
         mobileEditText.setHint(Html.fromHtml(phoneNo));
-        emailEditText.setHint(Html.fromHtml(emll));
+        emailEditText.setHint(Html.fromHtml(emailText));
         EnquiryYear.setHint(Html.fromHtml("Year "+"<font color='red'>" + "  *" + "</font>"));
 
         providerApiCallback();
@@ -161,7 +161,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
         areaEditText.addTextChangedListener(areaWataher);
         serialEditText.addTextChangedListener(serialWatcher);
 
-        ArrayAdapter<String> citylist = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, cityArrayList) {
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_dropdown_item_1line, cityArrayList) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v.findViewById(android.R.id.text1);
@@ -172,7 +172,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 return v;
             }
         };
-        citySpinner.setAdapter(citylist); // Set The Adapter for city list
+        citySpinner.setAdapter(cityAdapter); // Set The Adapter for city list
         citySpinner.setOnItemSelectedListener(cityListener); // City Selection Listener
         if (appInfo != null && appInfo.getCarMakeList() != null) {
             carMakeList = appInfo.getCarMakeList();
@@ -183,7 +183,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
         }
         // The brand spinner starts with only its placeholder until a make is chosen.
         makeBrandArrayList.add("Choose Brands");
-        ArrayAdapter <String>makeList = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList1) {
+        ArrayAdapter <String>makeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeArrayList1) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v.findViewById(android.R.id.text1);
@@ -194,10 +194,10 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 return v;
             }
         };
-        makeSpinner.setAdapter(makeList); // Set The Adapter for make list
+        makeSpinner.setAdapter(makeAdapter); // Set The Adapter for make list
         makeSpinner.setOnItemSelectedListener(makeListener); // Make Selection Listener
 
-        ArrayAdapter<String> modallist = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeBrandArrayList) {
+        ArrayAdapter<String> brandAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, makeBrandArrayList) {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 TextView tv = (TextView) v.findViewById(android.R.id.text1);
@@ -208,7 +208,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 return v;
             }
         };
-        modelSpinner.setAdapter(modallist); // Set The Adapter for brand list
+        modelSpinner.setAdapter(brandAdapter); // Set The Adapter for brand list
         modelSpinner.setOnItemSelectedListener(modalListener); // Brand Selection Listener
 
 
@@ -275,7 +275,6 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
             // that make's brand list.
             if (pos != 0) {
                 makestring = String.valueOf(carMakeList.get(pos - 1).getId());
-                carMakeList.get(pos - 1).getMakeName();
 
                 makeBrandArrayList.clear();
                 makeBrandArrayList.add("Choose Brands");
@@ -359,7 +358,6 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
                 // Indexes into the brand list of the make chosen most recently, so it stays in
                 // step with the brand spinner that makeListener built.
                 modalstringId = String.valueOf(brandlist.get(pos - 1).getId());
-                String.valueOf(brandlist.get(pos - 1).getBrandName());
             }
         }
 
@@ -482,7 +480,7 @@ public class FinanceEnquiryFormActivity extends BaseActivity  {
             case R.id.action_call: {
                 // From API 23 on, CALL_PHONE must be granted at run time; on older versions it is
                 // granted at install, so the dealer is called directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         AppUtils.ContactDealer(this);
                     } else {
