@@ -61,26 +61,26 @@ public class NewsActivity extends BaseActivity {
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int pastVisibleItems = visibleItemCount + firstVisibleItemPosition;
-                loadNextListProduct(totalItemCount, pastVisibleItems);
+                loadNextPage(totalItemCount, pastVisibleItems);
             }
         });
 
         currentPageNumber = 1;
-        getDealerList(currentPageNumber, true);
+        getNewsList(currentPageNumber, true);
     }
 
     /**
      * Loads only with the last item visible, the device online, no request in flight and pages
      * left. totalPageCount 0 means no page has loaded yet.
      */
-    private void loadNextListProduct(int totalItemCount, int pastVisibleItems) {
+    private void loadNextPage(int totalItemCount, int pastVisibleItems) {
         if (pastVisibleItems == totalItemCount) {
             if (!DeviceManager.isDeviceOffline(this)) {
                 if (!isService) {
                     if (totalPageCount != 0) {
                         if (currentPageNumber <= totalPageCount) {
                             if (!isService) {
-                                getDealerList(currentPageNumber, false);
+                                getNewsList(currentPageNumber, false);
                             }
                         }
                     }
@@ -89,7 +89,7 @@ public class NewsActivity extends BaseActivity {
         }
     }
 
-    private void getDealerList(int currentPageNumber, boolean isFirstPage) {
+    private void getNewsList(int currentPageNumber, boolean isFirstPage) {
 
         // When offline, this only alerts and leaves the list and page number as they are.
         if (DeviceManager.isDeviceOffline(activity)) {
@@ -112,12 +112,12 @@ public class NewsActivity extends BaseActivity {
             isService = true;
             ServiceManager.getNewsList(getApplicationContext(), params, new ServiceResponseListener<NewsList>() {
                 @Override
-                public void onSuccess(NewsList dealerListBase) {
+                public void onSuccess(NewsList newsListResponse) {
                     isService = false;
                     mainCategoryHandler.sendEmptyMessage(102);
 
-                    if (dealerListBase != null && !dealerListBase.isError()) {
-                        if (dealerListBase.getNewsList() != null && dealerListBase.getNewsList().size() > 0) {
+                    if (newsListResponse != null && !newsListResponse.isError()) {
+                        if (newsListResponse.getNewsList() != null && newsListResponse.getNewsList().size() > 0) {
                             noResultFound.setVisibility(View.GONE);
                             newsRecyclerView.setVisibility(View.VISIBLE);
                             // A first page replaces the list, and later pages append to it.
@@ -125,9 +125,9 @@ public class NewsActivity extends BaseActivity {
                                 newsAdapter = null;
                                 newsList.clear();
                             }
-                            newsList.addAll(dealerListBase.getNewsList());
-                            totalPageCount = dealerListBase.getTotal_count();
-                            totalPageCount = dealerListBase.getPage_count();
+                            newsList.addAll(newsListResponse.getNewsList());
+                            totalPageCount = newsListResponse.getTotal_count();
+                            totalPageCount = newsListResponse.getPage_count();
                             updateUi();
 
                         } else if (NewsActivity.this.isFirstPage) {

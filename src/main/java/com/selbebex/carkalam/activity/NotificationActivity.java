@@ -91,14 +91,14 @@ public class NotificationActivity extends BaseActivity {
                 // This is the index just past the last visible row. For example, first visible 15
                 // plus 5 visible equals 20, which matches 20 items and triggers the next load.
                 int listviewVisibleposition = visibleItemCount + layoutManager.findFirstVisibleItemPosition();
-                loadNextListProduct(totalNotification, listviewVisibleposition);
+                loadNextPage(totalNotification, listviewVisibleposition);
             }
         });
         currentPageNumber = 1;
         getNotification(1,true);
     }
 
-    private void loadNextListProduct(int totalcount, int listviewvisiblepostion) {
+    private void loadNextPage(int totalcount, int listviewvisiblepostion) {
 
         if (listviewvisiblepostion == totalcount) {
             if (DeviceManager.isDeviceOffline(NotificationActivity.this)) {
@@ -112,7 +112,7 @@ public class NotificationActivity extends BaseActivity {
         }
     }
 
-    private void getNotification(int pageCount,boolean _isFirstPage){
+    private void getNotification(int pageNumber,boolean _isFirstPage){
         if (DeviceManager.isDeviceOffline(activity)) {
             showAlert(activity
                     , getResources().getString(R.string.title_of_data_connection), getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
@@ -127,12 +127,12 @@ public class NotificationActivity extends BaseActivity {
             mainCategoryHandler.sendEmptyMessage(101);
 
         }
-        RequestParams transactionParams = new RequestParams();
-        transactionParams.put("page_no", String.valueOf(pageCount));
+        RequestParams params = new RequestParams();
+        params.put("page_no", String.valueOf(pageNumber));
         if (!isService) {
             isService = true;
             ServiceManager
-                    .getNotificationList(getApplicationContext(), transactionParams,"User", new ServiceResponseListener<NotificationList>() {
+                    .getNotificationList(getApplicationContext(), params,"User", new ServiceResponseListener<NotificationList>() {
                         @Override
                         public void onSuccess(NotificationList notificationListResponse) {
                             isService = false;
@@ -149,7 +149,7 @@ public class NotificationActivity extends BaseActivity {
                                 }
                                 notificationList.addAll(notificationListResponse.getItemList());
                                 // totalPageCount ends up holding page_count, the bound that
-                                // loadNextListProduct checks.
+                                // loadNextPage checks.
                                 totalPageCount = notificationListResponse.getTotal_count();
                                 totalPageCount = notificationListResponse.getPage_count();
                                 updateUi();
