@@ -126,7 +126,6 @@ public class NewsActivity extends BaseActivity {
                                 newsList.clear();
                             }
                             newsList.addAll(newsListResponse.getNewsList());
-                            totalPageCount = newsListResponse.getTotal_count();
                             totalPageCount = newsListResponse.getPage_count();
                             updateUi();
 

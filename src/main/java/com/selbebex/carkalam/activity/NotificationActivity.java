@@ -148,9 +148,8 @@ public class NotificationActivity extends BaseActivity {
                                     notificationList.clear();
                                 }
                                 notificationList.addAll(notificationListResponse.getItemList());
-                                // totalPageCount ends up holding page_count, the bound that
+                                // totalPageCount holds page_count, the bound that
                                 // loadNextPage checks.
-                                totalPageCount = notificationListResponse.getTotal_count();
                                 totalPageCount = notificationListResponse.getPage_count();
                                 updateUi();
                             }else if (isFirstPage) {
