@@ -55,11 +55,11 @@ public class SignupActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AppUtils.hideKeyboard(SignupActivity.this);
-                String verify = mobilnoEditText.getText().toString();
-                if (TextUtils.isEmpty(verify)){
+                String mobileNo = mobilnoEditText.getText().toString();
+                if (TextUtils.isEmpty(mobileNo)){
                     mobilnoEditText.setError(getString(R.string.cannot_be_empty));
-                }else if (verify.length() <= 10 && verify.length() >= 10){
-                    RegisterMobileNo(verify);
+                }else if (mobileNo.length() <= 10 && mobileNo.length() >= 10){
+                    registerMobileNo(mobileNo);
                 }else {
                     mobilnoEditText.setError(getString(R.string.invalid_mobile_no));
                 }
@@ -83,14 +83,14 @@ public class SignupActivity extends BaseActivity {
         }
     }
 
-    private void RegisterMobileNo(String _mobileno) {
+    private void registerMobileNo(String mobileNo) {
 
-        RequestParams transactionParams = new RequestParams();
-        transactionParams.put("username",userName);
-        transactionParams.put("email_id", userEmail);
-        transactionParams.put("mobile_no", _mobileno);
-        transactionParams.put("user_type",userType);
-        Log.d("params",String.valueOf(transactionParams));
+        RequestParams params = new RequestParams();
+        params.put("username",userName);
+        params.put("email_id", userEmail);
+        params.put("mobile_no", mobileNo);
+        params.put("user_type",userType);
+        Log.d("params",String.valueOf(params));
         if (DeviceManager.isDeviceOffline(context)) {
             showAlert(context, getResources().getString(R.string.title_of_data_connection)
                     , getResources().getString(R.string.title_of_data_message), getResources().getString(R.string.ok), null, null, null);
@@ -101,7 +101,7 @@ public class SignupActivity extends BaseActivity {
         // A tap while a request is pending sends nothing further.
         if (!isService) {
             isService = true;
-            ServiceManager.registerMobileNo(getApplicationContext(), transactionParams
+            ServiceManager.registerMobileNo(getApplicationContext(), params
                     , new ServiceResponseListener<SignupResponse>() {
 
                         @Override
