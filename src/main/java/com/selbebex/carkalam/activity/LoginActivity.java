@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.framework.utils.ServiceConstants;
 import com.android.network.listener.ServiceResponseListener;
 import com.android.theme.activity.BaseActivity;
 import com.selbebex.carkalam.R;
@@ -96,16 +97,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         findViewById(R.id.google_login_btn).setOnClickListener(onClickListener);
 
-        Button ButtonDealerLogin = (Button)findViewById(R.id.ButtonDealerLogin);
-        ButtonDealerLogin.setOnClickListener(onClickListener);
+        Button dealerLoginButton = (Button)findViewById(R.id.ButtonDealerLogin);
+        dealerLoginButton.setOnClickListener(onClickListener);
 
         signUp = (TextView) findViewById(R.id.signUp);
 
-        ButtonDealerLogin.setPaintFlags(ButtonDealerLogin.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+        dealerLoginButton.setPaintFlags(dealerLoginButton.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
         findViewById(R.id.privacy_policy).setOnClickListener(onClickListener);
-
-        Bundle bundle = getIntent().getExtras();
 
         skip = (TextView) findViewById(R.id.btn_skip);
         skip.setVisibility(View.VISIBLE);
@@ -116,9 +115,9 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent loginmap = new Intent(context, DealerSignUpActivity.class);
+                Intent signUpIntent = new Intent(context, DealerSignUpActivity.class);
 
-                startActivity(loginmap);
+                startActivity(signUpIntent);
             }
         });
 
@@ -141,9 +140,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        String accessToken = loginResult.getAccessToken()
-                                .getToken();
-
                         GraphRequest request = GraphRequest.newMeRequest(
                                 loginResult.getAccessToken(),
                                 new GraphRequest.GraphJSONObjectCallback() {
@@ -275,7 +271,6 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            int val = result.getStatus().getStatusCode();
             handleSignInResult(result);
         }
     }
@@ -362,7 +357,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(String token) {
             Log.i("TOKENNN", "Access token retrieved:" + (token != null));
-            mActivityRef.get().CallGoogleLoginApi(token);
+            mActivityRef.get().callGoogleLoginApi(token);
             if (mActivityRef.get().mGoogleApiClient != null && mActivityRef.get().mGoogleApiClient.isConnected()) {
                 Auth.GoogleSignInApi.signOut(mActivityRef.get().mGoogleApiClient).setResultCallback(
                         new ResultCallback<com.google.android.gms.common.api.Status>() {
@@ -399,7 +394,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
             } else if (loginResponse.isError()) {
                 String message = loginResponse.getMessage();
-                if (loginResponse.getError_code() == 501) {
+                if (loginResponse.getError_code() == ServiceConstants.LoginInvalid) {
                     finish();
                     startActivity(new Intent(context, SignupActivity.class).
                             putExtra("signup name extra", USERNAME_Str).
@@ -431,7 +426,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         }
     };
 
-    private  void CallGoogleLoginApi(String accesstoken)
+    private  void callGoogleLoginApi(String accesstoken)
     {
         RequestParams params = new RequestParams();
         params.put("accesstoken", accesstoken);
