@@ -23,7 +23,6 @@ import com.selbebex.carkalam.activity.LoginActivity;
 import com.selbebex.carkalam.manager.ImageLoader;
 import com.selbebex.carkalam.manager.TinyDB;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.CarImageList;
 import com.selbebex.carkalam.utils.AppUtils;
 import com.facebook.FacebookSdk;
 
@@ -69,10 +68,10 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
     @Override
     public void onBindViewHolder(final CarViewHolder holder, final int position) {
         final Car car = carList.get(position);
-        holder.carNameTextView.setText(String.valueOf(car.getCar() + " " + car.getCar_model()));
+        holder.carNameTextView.setText(car.getCar() + " " + car.getCar_model());
         holder.postdateTextView.setText(getRecievedTime(car.getUpdated_date()));
-        holder.cardetailTextView1.setText(String.valueOf(car.getKilometer() + " Kms"));
-        holder.cardetailTextView2.setText(String.valueOf(" year " + car.getYear()));
+        holder.cardetailTextView1.setText(car.getKilometer() + " Kms");
+        holder.cardetailTextView2.setText(" year " + car.getYear());
         holder.cardetailTextView3.setText(car.getFuel());
         String location = car.getDealer_city() + ", " + car.getDealer_area();
 
@@ -111,7 +110,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
                 }
             }
         });
-        holder.WhatsappUsed.setOnClickListener(new View.OnClickListener() {
+        holder.whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String pNumber = car.getDealer_phoneno();
@@ -143,8 +142,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
         // Only the first image is shown. The list, its first entry and that entry's file name must
         // all be non-null. Otherwise the placeholder is set explicitly, so a recycled row does not
         // keep another car's photo.
-        if (car.getCar_image_list() != null && car.getCar_image_list().size() != 0 && ((CarImageList) car.getCar_image_list().get(0)).getImage_name() != null) {
-            String image = IMAGE_ENDPOINT_URL + ((CarImageList) car.getCar_image_list().get(0)).getImage_name();
+        if (car.getCar_image_list() != null && car.getCar_image_list().size() != 0 && car.getCar_image_list().get(0).getImage_name() != null) {
+            String image = IMAGE_ENDPOINT_URL + car.getCar_image_list().get(0).getImage_name();
             imageLoader.displayImage(image, holder.carImageView);
         } else {
             holder.carImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.noimage));
@@ -166,7 +165,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
 
     public class CarViewHolder extends RecyclerView.ViewHolder {
         private TextView carNameTextView, postdateTextView, cardetailTextView1, cardetailTextView2, cardetailTextView3, carlocationTextView, carpriceTextView, dealerNameTextView;
-        private ImageView carImageView, dealerImageView, WhatsappUsed;
+        private ImageView carImageView, dealerImageView, whatsapp;
         private RelativeLayout carRL;
 
         public CarViewHolder(View itemView) {
@@ -182,13 +181,13 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
             carImageView = (ImageView) itemView.findViewById(R.id.car_image_view);
             dealerNameTextView = (TextView) itemView.findViewById(R.id.dealerName);
             dealerImageView = (ImageView) itemView.findViewById(R.id.dealerImageView);
-            WhatsappUsed = (ImageView) itemView.findViewById(R.id.WhatsApp_BtnUsed);
+            whatsapp = (ImageView) itemView.findViewById(R.id.WhatsApp_BtnUsed);
             // The guest flag is read once, when the holder is created. Recycled holders keep this
             // visibility even if the flag changes later.
             if (mPrefDb.getBoolean("isUserAGuest")) {
-                WhatsappUsed.setVisibility(View.GONE);
+                whatsapp.setVisibility(View.GONE);
             } else {
-                WhatsappUsed.setVisibility(View.VISIBLE);
+                whatsapp.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -199,14 +198,13 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
      */
     private CharSequence getRecievedTime(String date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date now = new Date();
         try {
-            Date date1 = formatter.parse(date);
-            Calendar c2 = Calendar.getInstance();
+            Date posted = formatter.parse(date);
+            Calendar calendar = Calendar.getInstance();
             // Now must be captured before setTime reuses the same Calendar for the post date.
-            long milis1 = c2.getTimeInMillis();
-            c2.setTime(date1);
-            return DateUtils.getRelativeTimeSpanString(c2.getTimeInMillis(), milis1, DateUtils.MINUTE_IN_MILLIS);
+            long nowMillis = calendar.getTimeInMillis();
+            calendar.setTime(posted);
+            return DateUtils.getRelativeTimeSpanString(calendar.getTimeInMillis(), nowMillis, DateUtils.MINUTE_IN_MILLIS);
         } catch (ParseException e) {
             e.printStackTrace();
         }

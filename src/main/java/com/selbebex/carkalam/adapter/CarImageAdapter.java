@@ -51,7 +51,6 @@ public class CarImageAdapter extends RecyclerView.Adapter<CarImageAdapter.CarVie
 
     @Override
     public void onBindViewHolder(final CarViewHolder holder, final int position) {
-        Double w = (double) (height / 2.5);
         // Every tile is a third of the screen height; for example, 1920 px gives 640 px.
         holder.selImageLayout.getLayoutParams().height = (height / 3);
         switch (getItemViewType(position)) {
@@ -144,8 +143,8 @@ public class CarImageAdapter extends RecyclerView.Adapter<CarImageAdapter.CarVie
      */
     private boolean canAdd() {
         boolean canAdd = false;
-        for (ImageList imageList1 : imageList) {
-            if (imageList1.isAdded()) {
+        for (ImageList image : imageList) {
+            if (image.isAdded()) {
                 canAdd = true;
             } else {
                 canAdd = false;

@@ -80,7 +80,6 @@ public class MultipleCarViewPager extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                ImageView sharedImageView = imageView;
                 Intent intent= new Intent(activity, CarImageActivity.class);
                 // Shared-element transitions need API 21. Older devices start the same screen with
                 // the same extras and no animation.
@@ -89,7 +88,7 @@ public class MultipleCarViewPager extends PagerAdapter {
                     // Must equal the transition name of the target image view for the
                     // shared-element animation to run.
                     String transitionName = "CarImage";
-                    ActivityOptions ops = ActivityOptions.makeSceneTransitionAnimation(activity,Pair.create((View)sharedImageView,transitionName));
+                    ActivityOptions ops = ActivityOptions.makeSceneTransitionAnimation(activity,Pair.create((View)imageView,transitionName));
                     // The whole car and the tapped index go along so the full-size screen can open
                     // on the same image. The keys must match what that screen reads.
                     intent.putExtra("Fullsize Image extra",cardetails);

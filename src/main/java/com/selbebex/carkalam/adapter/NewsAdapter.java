@@ -104,8 +104,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void configureVideoViewHolder(final NewsVideoViewHolder holder, int position) {
         // The thumbnail is 1/7.5 of screen height by 1/4 of screen width. On a 1920×1080 screen
         // that is 256 px high and 270 px wide. Both are set again on every bind.
-        Double aDouble = height / 7.5;
-        holder.newsImageView.getLayoutParams().height = aDouble.intValue();
+        holder.newsImageView.getLayoutParams().height = (int) (height / 7.5);
         holder.newsImageView.getLayoutParams().width = width / 4;
         final News news = newsList.get(position);
         holder.titleTextView.setText(news.getNewsTitle());
@@ -126,14 +125,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.newsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageView convertView = holder.newsImageView;
                 Intent newsDetailIntent = new Intent(activity, NewsVideoDetailsActivity.class);
                 // The shared-element transition needs Lollipop or later. The detail screen must
                 // give its image the same "CarImage" transition name for the animation to pair the
                 // views.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options =
-                            ActivityOptions.makeSceneTransitionAnimation(activity, Pair.<View, String>create(convertView, "CarImage"));
+                            ActivityOptions.makeSceneTransitionAnimation(activity, Pair.<View, String>create(holder.newsImageView, "CarImage"));
                     // The detail activity reads the item under "Car_details_extra". Passing it
                     // this way requires News to be Serializable or Parcelable.
                     newsDetailIntent.putExtra("Car_details_extra", news);
@@ -148,8 +146,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void configureImageViewHolder(final NewsViewHolder holder, int position) {
-        Double aDouble = height / 7.5;
-        holder.newsImageView.getLayoutParams().height = aDouble.intValue();
+        holder.newsImageView.getLayoutParams().height = (int) (height / 7.5);
         holder.newsImageView.getLayoutParams().width = width / 4;
         final News news = newsList.get(position);
         holder.titleTextView.setText(news.getNewsTitle());
@@ -168,11 +165,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.newsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageView convertView = holder.newsImageView;
                 Intent newsDetailIntent = new Intent(activity, NewsDetailsActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     ActivityOptions options =
-                            ActivityOptions.makeSceneTransitionAnimation(activity, Pair.<View, String>create(convertView, "CarImage"));
+                            ActivityOptions.makeSceneTransitionAnimation(activity, Pair.<View, String>create(holder.newsImageView, "CarImage"));
                     newsDetailIntent.putExtra("Car_details_extra", news);
                     activity.startActivity(newsDetailIntent, options.toBundle());
                 } else {

@@ -458,7 +458,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Date date1;
 
         try {
-            date1 = new Date();
             date1 = simpleDateFormat.parse(timeRequired);
             Calendar calendar = Calendar.getInstance();
             // The current time is taken before setTime, because the same Calendar is then

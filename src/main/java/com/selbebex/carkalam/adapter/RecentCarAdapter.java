@@ -29,7 +29,6 @@ import com.selbebex.carkalam.activity.StockDetailsActivity;
 import com.selbebex.carkalam.manager.ImageLoader;
 import com.selbebex.carkalam.manager.TinyDB;
 import com.selbebex.carkalam.modal.Car;
-import com.selbebex.carkalam.modal.CarImageList;
 import com.facebook.FacebookSdk;
 
 import java.text.ParseException;
@@ -114,8 +113,8 @@ public class RecentCarAdapter extends RecyclerView.Adapter<RecentCarAdapter.Rece
                 // with image_name appended directly, so the base must already end with any
                 // separator the name needs.
                 if (car.getCar_image_list() != null && car.getCar_image_list().size() != 0) {
-                    if (((CarImageList) car.getCar_image_list().get(0)).getImage_name() != null) {
-                        String imageUrl = IMAGE_ENDPOINT_URL + ((CarImageList) car.getCar_image_list().get(0)).getImage_name();
+                    if (car.getCar_image_list().get(0).getImage_name() != null) {
+                        String imageUrl = IMAGE_ENDPOINT_URL + car.getCar_image_list().get(0).getImage_name();
                         imageLoader.displayImage(imageUrl, holder.carImageView);
                     } else {
                         // Holders are recycled, so noimage is set explicitly. Without it a reused
@@ -165,7 +164,6 @@ public class RecentCarAdapter extends RecyclerView.Adapter<RecentCarAdapter.Rece
                         String Car_name = car.getCar() + " " + car.getCar_model() + " " + car.getYear();
                         String Car_price = car.getPrice();
                         String dealer_app_email = car.getDealer_email();
-                        car.getDealer_name();
                         String car_id = car.getCar_id();
                         String dealer_id = car.getDealer_id();
 
@@ -282,13 +280,12 @@ public class RecentCarAdapter extends RecyclerView.Adapter<RecentCarAdapter.Rece
      * Parses a "yyyy-MM-dd HH:mm:ss" timestamp and returns text relative to now, at minute
      * resolution. An unparseable value gives "".
      */
-    private CharSequence getRecievedTime(String cura) {
+    private CharSequence getRecievedTime(String dateText) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d2 = new Date();
         CharSequence timeAsRelativeTimeSpan;
         try {
-            Date date = sdf.parse(cura);
+            Date date = sdf.parse(dateText);
             Calendar mCal = Calendar.getInstance();
             long mSystemTime = Calendar.getInstance().getTimeInMillis();
             mCal.setTime(date);
@@ -337,7 +334,7 @@ public class RecentCarAdapter extends RecyclerView.Adapter<RecentCarAdapter.Rece
 
             // The guest flag is read once per holder, at creation. Changing it later does not
             // affect holders that already exist.
-            if (mPrefDb.getBoolean("isUserAGuest") == true) {
+            if (mPrefDb.getBoolean("isUserAGuest")) {
                 whatsapp.setVisibility(View.GONE);
             } else {
                 whatsapp.setVisibility(View.VISIBLE);
