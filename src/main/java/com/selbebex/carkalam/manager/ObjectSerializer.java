@@ -29,12 +29,12 @@ public final class ObjectSerializer {
             return Constants.EMPTY;
         }
 
-        ByteArrayOutputStream safeBytesObject = new ByteArrayOutputStream();
-        ObjectOutputStream java = new ObjectOutputStream(safeBytesObject);
-        java.writeObject(object);
-        java.close();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(byteStream);
+        out.writeObject(object);
+        out.close();
 
-        return encodeBytes(safeBytesObject.toByteArray());
+        return encodeBytes(byteStream.toByteArray());
 
     }
 
@@ -72,9 +72,9 @@ public final class ObjectSerializer {
             return null;
         }
 
-        ByteArrayInputStream safeBytesObject = new ByteArrayInputStream(decodeBytes(input));
-        ObjectInputStream java = new ObjectInputStream(safeBytesObject);
-        return java.readObject();
+        ByteArrayInputStream byteStream = new ByteArrayInputStream(decodeBytes(input));
+        ObjectInputStream in = new ObjectInputStream(byteStream);
+        return in.readObject();
     }
 
     /**

@@ -17,10 +17,10 @@ public class SHA256FileNameGenerator implements FileNameGenerator {
 
     @Override
     public String generate(String imageUri) {
-        byte[] md5 = getSHA256(imageUri.getBytes());
+        byte[] hash = getSHA256(imageUri.getBytes());
         // abs() drops the sign so that base 36 yields only digits and lowercase letters, with no
         // leading minus.
-        BigInteger bi = new BigInteger(md5).abs();
+        BigInteger bi = new BigInteger(hash).abs();
         return bi.toString(RADIX);
     }
 
