@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StubServer extends ExternalResource {
 
     public static final int PORT = Integer.getInteger("stub.port", 8089);
-    /** The port of the app's fixed https address (GMailLogin); the test run points its host at this machine. */
+    /** The port of the app's fixed https address (gmailLogin); the test run points its host at this machine. */
     public static final int HTTPS_PORT = 443;
     private Process process;
     private boolean https;

@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     {
         RequestParams params = new RequestParams();
         params.put("accesstoken", accesstoken);
-        ServiceManager.GMailLogin(getApplicationContext(), params, new ServiceResponseListener<GmailLogin>() {
+        ServiceManager.gmailLogin(getApplicationContext(), params, new ServiceResponseListener<GmailLogin>() {
             @Override
             public void onSuccess(GmailLogin model) {
 

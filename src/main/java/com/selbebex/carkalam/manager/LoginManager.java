@@ -107,7 +107,7 @@ public class LoginManager implements Serializable {
      * context must be the Application, since it is cast to Application on success.
      */
     public static void doLogin(final Context context, RequestParams params, final String imageurl, final UiUpdateListener uiUpdateListener) {
-        ServiceManager.Login(context, params, new ServiceResponseListener<LoginResponse>() {
+        ServiceManager.login(context, params, new ServiceResponseListener<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 if (!loginResponse.isError()) {

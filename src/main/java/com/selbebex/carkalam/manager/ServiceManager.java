@@ -48,8 +48,6 @@ import com.loopj.android.http.RequestParams;
  */
 public class ServiceManager {
 
-    private static boolean isDummyService = false;
-
     /**
      * GET APP Info
      * @param context : context of app
@@ -295,7 +293,7 @@ public class ServiceManager {
      */
     public static void dealerLogin(final Context context, final RequestParams requestParams, final ServiceResponseListener<DealerInfo> listener) {
 
-        // Dealer login uses its own key, separate from the "login" key in Login, and parses the
+        // Dealer login uses its own key, separate from the "login" key in login, and parses the
         // reply into DealerInfo instead of LoginResponse.
         String baseUrl = getServiceAPIUrl("DealerLogin");
         Log.e("DEALER LOGIN",baseUrl);
@@ -403,7 +401,7 @@ public class ServiceManager {
      * @param requestParams : request parameter if any
      * @param listener : listener to invoke with result
      */
-    public static void Login(final Context context, final RequestParams requestParams, final ServiceResponseListener<LoginResponse> listener) {
+    public static void login(final Context context, final RequestParams requestParams, final ServiceResponseListener<LoginResponse> listener) {
 
         // The "login" key is looked up exactly as written, so the service table must contain an
         // entry spelled the same way.
@@ -2027,7 +2025,7 @@ public class ServiceManager {
      * @param requestParams : request parameter if any
      * @param listener : listener to invoke with result
      */
-    public static void GMailLogin(final Context context, final RequestParams requestParams, final ServiceResponseListener<GmailLogin> listener) {
+    public static void gmailLogin(final Context context, final RequestParams requestParams, final ServiceResponseListener<GmailLogin> listener) {
 
         // This address is fixed in code rather than looked up through getServiceAPIUrl. It does
         // not follow changes to the stored service table, and it is the one call here that does
