@@ -47,8 +47,8 @@ public class MyGcmListenerService extends GcmListenerService {
     }
 
     public void sendUpdateSuccessBroadcast() {
-        Intent UpdateSuccessBroadCast = new Intent(Constants.SEND_BROADCAST);
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(UpdateSuccessBroadCast);
+        Intent updateSuccessBroadcast = new Intent(Constants.SEND_BROADCAST);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(updateSuccessBroadcast);
     }
 
     public void sendNotification(String message) {
