@@ -128,12 +128,12 @@ public class CarDetailsActivity extends BaseActivity {
 
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         // Arrow rules: the first page hides previous and shows next only when
                         // there is more than one image. The last page shows previous and hides
                         // next. Any other page shows both.
-                        if (i == 0) {
+                        if (position == 0) {
                             previousbutton.setVisibility(View.INVISIBLE);
                             if (imageurls.size() > 1) {
                                 nextbutton.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class CarDetailsActivity extends BaseActivity {
                                 nextbutton.setVisibility(View.INVISIBLE);
                             }
 
-                        } else if (i == imageurls.size() - 1) {
+                        } else if (position == imageurls.size() - 1) {
                             previousbutton.setVisibility(View.VISIBLE);
                             nextbutton.setVisibility(View.INVISIBLE);
 

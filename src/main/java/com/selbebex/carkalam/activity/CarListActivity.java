@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,7 +77,7 @@ public class CarListActivity extends BaseActivity {
      * The params applied from the filter sheet, sent with every page.
      */
     private Map<String, String> filters = new HashMap<String, String>();
-    private String SEARCH_KEY, filteryearfrom, filteryearto;
+    private String searchKey, filteryearfrom, filteryearto;
     /**
      * The next page to ask for, and the page count of the last reply (0 until one arrives).
      */
@@ -146,7 +147,7 @@ public class CarListActivity extends BaseActivity {
      */
     private void search() {
         String text = searchEditText.getText().toString().trim();
-        SEARCH_KEY = text.isEmpty() ? null : text;
+        searchKey = text.isEmpty() ? null : text;
         AppUtils.hideKeyboard(CarListActivity.this);
         getCarList(true);
     }
@@ -302,7 +303,7 @@ public class CarListActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (picker1.getValue() > picker2.getValue()) {
-                    Utils.displayToast(context, "Invalid date", 0);
+                    Utils.displayToast(context, "Invalid date", Toast.LENGTH_SHORT);
                 } else {
                     filteryearfrom = String.valueOf(picker1.getValue());
                     filteryearto = String.valueOf(picker2.getValue());
@@ -381,7 +382,7 @@ public class CarListActivity extends BaseActivity {
             }
             RequestParams params = new RequestParams(filters);
             params.put("page_no", String.valueOf(currentPageNumber));
-            params.put("search_key", SEARCH_KEY);
+            params.put("search_key", searchKey);
             ServiceManager.getCarlist(getApplicationContext(), params, new ServiceResponseListener<CarList>() {
                 @Override
                 public void onSuccess(CarList data) {

@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
 
     public void setImageWithProgress(final String imageUrl,
                                      final ImageView imageView,
-                                     final ProgressBar progressBar, final Context mContext, final int ic_place_hold) {
+                                     final ProgressBar progressBar, final Context mContext, final int placeholderId) {
         progressBar.setVisibility(View.VISIBLE);
         // Both callbacks start the next screen, so the delay is counted from when the image
         // finishes loading or fails, not from launch.
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError() {
                 progressBar.setVisibility(View.GONE);
-                imageView.setImageDrawable(ContextCompat.getDrawable(mContext, ic_place_hold));
+                imageView.setImageDrawable(ContextCompat.getDrawable(mContext, placeholderId));
                 startHomeActivity();
             }
         });
