@@ -410,7 +410,6 @@ public class DealerListActivity extends BaseActivity implements DealerAdapter.On
                             dealerList.clear();
                         }
                         dealerList.addAll(dealerListResponse.getDealerList());
-                        totalPageCount = dealerListResponse.getTotal_count();
                         totalPageCount = dealerListResponse.getPage_count();
                         updateUi();
                     } else if (isFirstPage) {

@@ -176,7 +176,6 @@ public class DealerNotificationActivity extends BaseActivity {
                                     notificationList.clear();
                                 }
                                 notificationList.addAll(model.getItemList());
-                                totalPageCount = model.getTotal_count();
                                 // The page count bounds further loading in loadNextListProduct.
                                 totalPageCount = model.getPage_count();
                                 updateUi();

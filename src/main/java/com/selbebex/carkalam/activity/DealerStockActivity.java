@@ -781,7 +781,6 @@ public class DealerStockActivity extends BaseActivity {
                                 carList.clear();
                             }
                             carList.addAll(data.getCarList());
-                            totalPageCount = data.getTotal_count();
                             // The page count is the limit that loadNextListProduct compares
                             // currentPageNumber against.
                             totalPageCount = data.getPage_count();

@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class MyDealerLeadActivity extends BaseActivity {
 
-    private String LEADS_TITLE, SEARCH_KEY = null;
+    private String leadsTitle, SEARCH_KEY = null;
     private boolean isService = false, isFirstPage = false;
     // The latest request sent; a reply to an earlier one is dropped.
     private RequestParams latestRequest;
@@ -92,8 +92,8 @@ public class MyDealerLeadActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        LEADS_TITLE = "Dealer leads";
-        toolbarTitle.setText(LEADS_TITLE);
+        leadsTitle = "Dealer leads";
+        toolbarTitle.setText(leadsTitle);
         mToolbar.findViewById(R.id.backlayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,22 +222,21 @@ public class MyDealerLeadActivity extends BaseActivity {
                                 leadList.clear();
                             }
                             leadList.addAll(leadResponse.getList());
-                            totalPageCount = leadResponse.getTotalCount();
                             totalPageCount = leadResponse.getPageCount();
                             // The title carries the total, e.g. "Dealer leads (42)".
-                            toolbarTitle.setText(LEADS_TITLE+" ("+leadResponse.getTotalCount()+")");
+                            toolbarTitle.setText(leadsTitle+" ("+leadResponse.getTotalCount()+")");
                             searchcount.setText(leadResponse.getTotalCount() + " Results");
                             updateUi();
                             } else if (MyDealerLeadActivity.this.isFirstPage) {
                             leadRecyclerView.setVisibility(View.GONE);
                             noResultFound.setVisibility(View.VISIBLE);
-                            toolbarTitle.setText(LEADS_TITLE);
+                            toolbarTitle.setText(leadsTitle);
                             noResultFound.setText("No dealer leads found");
                         }
                     } else if (MyDealerLeadActivity.this.isFirstPage) {
                         leadRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
-                        toolbarTitle.setText(LEADS_TITLE);
+                        toolbarTitle.setText(leadsTitle);
                         noResultFound.setText("No dealer leads found");
                     }
                 }
@@ -254,7 +253,7 @@ public class MyDealerLeadActivity extends BaseActivity {
                         leadRecyclerView.setVisibility(View.GONE);
                         noResultFound.setVisibility(View.VISIBLE);
                         noResultFound.setText("Server unavailable");
-                        toolbarTitle.setText(LEADS_TITLE);
+                        toolbarTitle.setText(leadsTitle);
                     }
                 }
             });
